@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONException;
@@ -72,6 +76,8 @@ public class GroupsActivity extends BaseActivity {
 					Intent intent = new Intent(GroupsActivity.this,ChatActivity.class);
 					// 群聊类型
 					intent.putExtra("chatType", 2);
+					intent.putExtra("groupId", groupAdapter.getItem(position).getGroupId());
+					intent.putExtra("groupName", groupAdapter.getItem(position).getGroupName());
 					startActivityForResult(intent, 0);
 				}
 			}
@@ -108,6 +114,8 @@ public class GroupsActivity extends BaseActivity {
 		// The group list is re-read from the local manager on every resume, so groups changed on
 		// screens opened from here show up on return.
 		grouplist = EMGroupManager.getInstance().getAllGroups();
+		groupAdapter = new TalviNoGroupAdapter(this, grouplist);
+		groupListView.setAdapter(groupAdapter);
 	}
 
 	@Override
@@ -162,6 +170,12 @@ public class GroupsActivity extends BaseActivity {
 	}
 
    public void intchat(){
+	   // 同步群组时显示进度条
+	   progressBar = new ProgressBar(this);
+	   addContentView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+	   syncListener = new SyncListener();
+	   HXSDKHelper.getInstance().addSyncGroupListener(syncListener);
+	   HXSDKHelper.getInstance().asyncFetchGroupsFromServer();
    }
 	private void refresh(){
 		  token = FsContext.getInstance().getCurrentUser().getToken();

@@ -43,7 +43,7 @@ public class TalviNoBulkGoodsActivity extends BaseActivity{
         suppliers_home_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(TalviNoBulkGoodsActivity.this,TalviNoBusinessAgentGroupActivity.class);
+                Intent intent=new Intent(TalviNoBulkGoodsActivity.this,TalviNoSupplierHomePageActivity.class);
                 startActivity(intent);
             }
         });
@@ -62,7 +62,7 @@ public class TalviNoBulkGoodsActivity extends BaseActivity{
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(TalviNoBulkGoodsActivity.this,TalviNoBusinessAgentGroupActivity.class);
+                Intent intent=new Intent(TalviNoBulkGoodsActivity.this,TalviNoSupplierHomePageActivity.class);
                 startActivity(intent);
             }
         });

@@ -37,7 +37,7 @@ public class TalviNoBulk_GoodsActivity extends BaseActivity{
         suppliers_home_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(TalviNoBulk_GoodsActivity.this,TalviNoBusinessAgentGroupActivity.class);
+                Intent intent=new Intent(TalviNoBulk_GoodsActivity.this,TalviNoSupplierHomePageActivity.class);
                 startActivity(intent);
             }
         });
@@ -55,7 +55,7 @@ public class TalviNoBulk_GoodsActivity extends BaseActivity{
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(TalviNoBulk_GoodsActivity.this,TalviNoBusinessAgentGroupActivity.class);
+                Intent intent=new Intent(TalviNoBulk_GoodsActivity.this,TalviNoSupplierHomePageActivity.class);
                 startActivity(intent);
             }
         });

@@ -164,6 +164,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                 application.longitude + "..." + application.latitude + "..." + featureid + "..." + orderid + "..." +
                 sDateFormat.format(new Date()));
         if (!isLoadData) {
+            dataList.clear();
             isLoadData = true;
             FsContext.getInstance().getTalviNoApi().getProductByVolume(volumeid, pageNo, pageSize,
                     String.valueOf(application.longitude),

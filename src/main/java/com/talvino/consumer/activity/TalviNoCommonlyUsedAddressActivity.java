@@ -115,6 +115,7 @@ public class TalviNoCommonlyUsedAddressActivity extends BaseActivity {
                                         }
                                         // Reached only after every element parsed; a parse error
                                         // leaves the adapter untouched.
+                                        adapter.getList().clear();
                                         adapter.addList(dataList);
                                         adapter. notifyDataSetChanged();;
                                     } catch (Exception e) {

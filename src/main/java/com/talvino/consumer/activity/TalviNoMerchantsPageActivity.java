@@ -140,7 +140,7 @@ public class TalviNoMerchantsPageActivity extends BaseActivity {
 				// item is null until shop details load, so taps before then, or on a shop with an
 				// empty hxsid, do nothing.
 				if (item != null && !TextUtils.isEmpty(item.getHxsid())) {
-					Intent intent = new Intent(TalviNoMerchantsPageActivity.this, CoversatioActivity.class);
+					Intent intent = new Intent(TalviNoMerchantsPageActivity.this, ChatActivity.class);
 					intent.putExtra("userId", item.getHxsid());
 					startActivity(intent);
 

@@ -363,7 +363,7 @@ public class TalviNoOrderDetailsActivity extends BaseActivity implements View.On
 				
 				// Only requires the order to be loaded; hxsid is passed as given as the
 				// conversation userId.
-				Intent intent1 = new Intent(TalviNoOrderDetailsActivity.this, CoversatioActivity.class);
+				Intent intent1 = new Intent(TalviNoOrderDetailsActivity.this, ChatActivity.class);
 				
 				intent1.putExtra("userId", order.getHxsid());
 				

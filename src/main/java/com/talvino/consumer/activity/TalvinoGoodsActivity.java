@@ -366,7 +366,7 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 				}
 				// The seller's hxsid is passed as the chat screen's "userId".
 				String userId =goods.getHxsid();
-				Intent intent = new Intent(TalvinoGoodsActivity.this, CoversatioActivity.class);
+				Intent intent = new Intent(TalvinoGoodsActivity.this, ChatActivity.class);
 				intent.putExtra("userId", userId);
 				startActivity(intent);
 			}else{

@@ -18,7 +18,7 @@ import java.io.File;
 public class TalviNoApi {
 
     // 服务器地址
-    private final static String BASE_URL = "https://api.example/";
+    private final static String BASE_URL = System.getProperty("talvino.api", "https://api.example/");
     private HttpUtils http;
 
     public TalviNoApi(Context context) {

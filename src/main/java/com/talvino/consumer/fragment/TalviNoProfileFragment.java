@@ -96,7 +96,7 @@ public class TalviNoProfileFragment extends Fragment implements View.OnClickList
 		// Views are looked up here because onActivityCreated runs after onCreateView, so getView()
 		// already holds the inflated layout.
 		iv_avatar = (ImageView) getView().findViewById(R.id.iv_avatar);
-		iv_setting = (ImageView) getView().findViewById(R.id.i_setting);
+		iv_setting = (ImageView) getView().findViewById(R.id.iv_setting);
 
 		RelativeLayout re_order_massage = (RelativeLayout) getView()
 				.findViewById(R.id.re_order_massage);
@@ -163,6 +163,7 @@ public class TalviNoProfileFragment extends Fragment implements View.OnClickList
 	}
 
 	private void showUserAvatar() {
+		bu.display(iv_avatar, "http://cdn.agrimarket.example/" + user.getPicurl());
 	}
 
 	// The logout callback may arrive off the UI thread, so both outcomes hop back with
