@@ -17,6 +17,7 @@ import com.talvino.consumer.activity.TalviNoAddressActivity;
 import com.talvino.consumer.activity.TalviNoClassificationHomePageActivity;
 import com.talvino.consumer.activity.TalviNoCommonlyUsedAddressActivity;
 import com.talvino.consumer.activity.TalviNoKingActivity;
+import com.talvino.consumer.activity.TalviNoProfilesFocusOnActivity;
 import com.talvino.consumer.activity.TalviNoSwitchAddressActivity;
 import com.talvino.consumer.activity.TalvinoMerchantsActivity;
 import com.talvino.consumer.fragment.TalviNoHomePageFragment;
@@ -93,20 +94,22 @@ public class AddressFollowTest extends ShopScreens {
         assertNull(TalviNoHomePageFragment.item);
     }
 
-    /** The focus screens are TabActivities, which Robolectric's TabActivity shadow can't host; their tabs' screen is opened as they open it. */
-    private static TalviNoKingActivity king(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalviNoKingActivity.class);
-        return open(TalviNoKingActivity.class, intent.putExtra("type", type));
+    /** The profile's follows screen, on the shops tab or the suppliers tab; the tab's list is opened as the tab opens it. */
+    private static TalviNoKingActivity king(int tabButton) {
+        TalviNoProfilesFocusOnActivity focus = open(TalviNoProfilesFocusOnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TalviNoProfilesFocusOnActivity.class));
+        focus.findViewById(tabButton).performClick();
+        return open(TalviNoKingActivity.class, currentTabIntent(focus));
     }
 
     @Test
     public void followedShopsAndSuppliers() {
         logIn();
-        TalviNoKingActivity shops = king(1);
+        TalviNoKingActivity shops = king(R.id.linearlayout_focus);
         waitUntil(() -> count(shops, R.id.customer_list) >= 1);
         Intent opened = startedBy(TalvinoMerchantsActivity.class, () -> row(shops, R.id.customer_list, 0).performClick());
         assertEquals("1", opened.getStringExtra("sid"));
         assertEquals("光谷果蔬店", opened.getStringExtra("shopname"));
-        assertEquals(string(R.string.have_no_client), toastBy(() -> king(2)));
+        assertEquals(string(R.string.have_no_client), toastBy(() -> king(R.id.linearlayout_focus_on)));
     }
 }

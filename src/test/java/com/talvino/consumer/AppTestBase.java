@@ -3,7 +3,9 @@ package com.talvino.consumer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.talvino.consumer.activity.LoginActivity;
@@ -15,6 +17,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +30,17 @@ import java.util.function.BooleanSupplier;
  * app pointed at it before TalviNoApi is first loaded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.RealTabActivity.class)
 public abstract class AppTestBase {
+
+    /**
+     * Robolectric's TabActivity hands out a TabHost of its own, outside the layout; with this
+     * shadow TabActivity's own code runs, as on Android, so the app's tab screens open.
+     */
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivityGroup {
+    }
+
     private static ShopServer server;
 
     @BeforeClass
@@ -52,18 +69,26 @@ public abstract class AppTestBase {
         return FsContext.getInstance().getCurrentUser();
     }
 
+    /** The intent of the tab shown (Robolectric starts no tab's activity: a test opens it with this). */
+    protected static Intent currentTabIntent(TabActivity screen) {
+        ShadowTabHost host = Shadow.extract(screen.getTabHost());
+        return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on the main thread). */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.talvino.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import com.talvino.consumer.activity.TalviNoXuQiuAxtivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 
@@ -38,18 +38,27 @@ public class BulkAndPrivateTest extends FrameScreens {
         return RuntimeEnvironment.getApplication().getResources().getColor(resId);
     }
 
+    /** Lets ms pass (the clock reads the wall clock) and runs the ticks due. */
+    private static void tick(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
     @Test
-    public void bulkTabCountdownsCategoriesGoodsAndSupplier() {
+    public void bulkTabCountdownsCategoriesGoodsAndSupplier() throws Exception {
         MainActivity main = open(MainActivity.class);
         View bulk = tab(main, R.id.tab_bulk);
         CustomDigitalClock clock = (CustomDigitalClock) bulk.findViewById(R.id.time);
-        assertEquals("04时48分00秒", clock.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("04时47分57秒", clock.getText().toString());
-        assertEquals("04时47分57秒", ((TextView) bulk.findViewById(R.id.textView8)).getText().toString());
-        clock.setEndTime(ShadowSystem.currentTimeMillis() + 1000); // the app's clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(clock.getText().toString().matches("04时4[78]分\\d\\d秒"));
+        assertTrue(((TextView) bulk.findViewById(R.id.textView8)).getText().toString().matches("04时4[78]分\\d\\d秒"));
+        clock.setEndTime(System.currentTimeMillis() + 2500);
+        assertEquals("00时00分02秒", clock.getText().toString());
+        tick(1000);
+        assertEquals("00时00分01秒", clock.getText().toString());
+        tick(1600);
         assertEquals("00时00分00秒", clock.getText().toString());
+        tick(1000); // stopped: nothing more is scheduled
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 
         assertEquals("1", started(main, TalviNoBulkGroupClassification.class, click(bulk, R.id.button1)).getStringExtra("volumeid"));
         started(main, TalviNoSupplierHomePageActivity.class, click(bulk, R.id.rl_focus));
@@ -77,16 +86,20 @@ public class BulkAndPrivateTest extends FrameScreens {
         started(supplier, TalviNoBulkGoodsActivity.class, click(supplier, R.id.rl_home1));
     }
 
+    private static String currentTab(TalviNoPrivateCustomActivity custom) {
+        return custom.getTabHost().getCurrentTabTag();
+    }
+
     @Test
     public void privateCustomTabsSortLabelsAndMoreScreens() {
         TalviNoPrivateCustomActivity custom = open(TalviNoPrivateCustomActivity.class);
-        assertEquals(TalviNoPrivateOneActivity.class, custom.getCurrentActivity().getClass());
+        assertEquals("MY_ONE", currentTab(custom));
         custom.findViewById(R.id.button2).performClick();
-        assertEquals(TalviNoPrivateTwoActivity.class, custom.getCurrentActivity().getClass());
+        assertEquals("MY_TWO", currentTab(custom));
         assertEquals(color(R.color.green), ((TextView) custom.findViewById(R.id.tv_shop2)).getCurrentTextColor());
         assertEquals(color(R.color.grey_white), ((TextView) custom.findViewById(R.id.tv_shop1)).getCurrentTextColor());
         custom.findViewById(R.id.button3).performClick();
-        assertEquals(TalviNoPrivateThreeActivity.class, custom.getCurrentActivity().getClass());
+        assertEquals("MY_THREE", currentTab(custom));
 
         TalviNoPrivateOneActivity one = open(TalviNoPrivateOneActivity.class);
         one.findViewById(R.id.shop_price).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.talvino.consumer.activity.ChatActivity;
@@ -31,13 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabActivity;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,19 +37,6 @@ import java.util.List;
 
 /** J22 chat, J23 groups and J24 address book, through the chat stand-in and the shop server. */
 public class ChatJobsTest extends AppTestBase {
-
-    /** Robolectric's TabActivity hands out a TabHost of its own, outside the layout; this one hands out the layout's. */
-    @Implements(TabActivity.class)
-    public static class LayoutTabActivity extends ShadowTabActivity {
-        @RealObject
-        TabActivity real;
-
-        @Implementation
-        @Override
-        protected TabHost getTabHost() {
-            return (TabHost) real.findViewById(android.R.id.tabhost);
-        }
-    }
 
     private static Intent intent(Class<?> screen, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -194,7 +172,6 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = LayoutTabActivity.class)
     public void addressBookAddsAFriendByPhone() {
         // a second shopper to add, registered through the app
         String tel = "137" + (10000000 + System.nanoTime() % 89999999);
@@ -211,8 +188,7 @@ public class ChatJobsTest extends AppTestBase {
 
         TalviNoAddressBookActivity book = open(TalviNoAddressBookActivity.class, intent(TalviNoAddressBookActivity.class)).get();
         // the friends tab (Robolectric does not start a tab's activity: it is opened here with the tab's intent)
-        ShadowTabHost host = Shadow.extract(book.getTabHost());
-        Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();
+        Intent tab = currentTabIntent(book);
         assertEquals(TalviNoFriendsActivity.class.getName(), tab.getComponent().getClassName());
         ActivityController<TalviNoFriendsActivity> controller = open(TalviNoFriendsActivity.class, tab);
         TalviNoFriendsActivity friends = controller.get();

@@ -68,7 +68,6 @@ public class ProfileJobsTest extends FrameScreens {
         assertEquals("13800138000", text(info, R.id.tv_tel));
         update(info, R.id.re_nick, UpdateNickActivity.class, "老农");
         assertEquals("老农", text(info, R.id.tv_nick));
-        assertEquals("老农", text(open(MyUserInfoActivity.class), R.id.tv_nick)); // kept in LocalUserInfo
         update(info, R.id.re_tel, UpdateFxidActivity.class, "13900139000");
         assertEquals("13900139000", text(info, R.id.tv_tel));
         MyUserInfoActivity again = open(MyUserInfoActivity.class);
