@@ -26,13 +26,13 @@ public class StartApp extends AppTestBase {
     public void start() {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (screen != null) {
-            print(screen);
             Intent next = nextScreen();
+            print(screen);
             screen = next == null ? null : Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
     }
 
-    /** The screen the current one opens within a few seconds, or null when it stays. */
+    /** The screen the current one opens within a few seconds (its replies arrive meanwhile), or null when it stays. */
     private static Intent nextScreen() {
         long deadline = System.currentTimeMillis() + 5_000;
         Intent next = null;
