@@ -15,6 +15,7 @@ import com.talvino.consumer.activity.MainActivity;
 import com.talvino.consumer.activity.SettingActivity;
 import com.talvino.consumer.activity.SplashActivity;
 import com.talvino.consumer.activity.TalviNoBaiGuoYuanVIPActivity;
+import com.talvino.consumer.activity.TalviNoBulkFocusOnActivity;
 import com.talvino.consumer.activity.TalviNoGroupFocusfOnActivity;
 import com.talvino.consumer.activity.TalviNoGroupLimitedActivity;
 import com.talvino.consumer.activity.TalviNoInTheGroupActivity;
@@ -90,7 +91,8 @@ public class StartTest extends AppTestBase {
                 TalviNoPayStoreActivity.class, TalviNoPaySupplierActivity.class,
                 TalviNoPlainLucaBrasiActivity.class, TalviNoProductDemandActivity.class,
                 TalviNoProfilesABulkActivity.class, TalviNoRetailAgentActivity.class,
-                TalviNoTalvinoAboutActivity.class, TalviNoXuQiuAxtivity.class, SettingActivity.class };
+                TalviNoTalvinoAboutActivity.class, TalviNoXuQiuAxtivity.class, SettingActivity.class,
+                TalviNoBulkFocusOnActivity.class };
         for (Class<?> type : screens) {
             @SuppressWarnings("unchecked")
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) type).setup().get();
