@@ -29,14 +29,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** J22 chat, J23 groups and J24 address book, through the chat stand-in and the shop server. */
-public class ChatJobsTest extends AppTestBase {
+public class ChatJobsTest extends ShopScreens {
 
     private static Intent intent(Class<?> screen, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -50,17 +49,14 @@ public class ChatJobsTest extends AppTestBase {
         return intent;
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+    private static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** The texts of a list's rows (without XListView's header and footer). */
     private static List<String> rows(Activity a, int listId) {
         ListView list = (ListView) a.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
+        ListAdapter adapter = adapter(list);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             texts.add(((TextView) adapter.getView(i, null, list)).getText().toString());
@@ -74,17 +70,9 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static Intent started(Runnable action) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        drainStarted();
         action.run();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String toastAfter(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
     }
 
     private static void send(Activity chat, String text) {
@@ -94,7 +82,7 @@ public class ChatJobsTest extends AppTestBase {
 
     @Test
     public void chatShowsSentMessagesAndKeepsThem() {
-        ActivityController<ChatActivity> single = open(ChatActivity.class, intent(ChatActivity.class, "userId", "farm_2"));
+        ActivityController<ChatActivity> single = controller(ChatActivity.class, intent(ChatActivity.class, "userId", "farm_2"));
         assertEquals("farm_2", ((TextView) single.get().findViewById(R.id.tv_title)).getText().toString());
         send(single.get(), "");
         assertEquals(0, rows(single.get(), R.id.list).size());
@@ -102,11 +90,11 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("", ((EditText) single.get().findViewById(R.id.et_sendmessage)).getText().toString());
         single.pause().stop().destroy();
         // reopened, the earlier message shows; a group chat is a conversation of its own
-        ChatActivity again = open(ChatActivity.class, intent(ChatActivity.class, "userId", "farm_2")).get();
+        ChatActivity again = open(ChatActivity.class, intent(ChatActivity.class, "userId", "farm_2"));
         send(again, "要两盒");
         assertEquals(List.of("还有土鸡蛋吗？", "要两盒"), rows(again, R.id.list));
         ChatActivity group = open(ChatActivity.class,
-                intent(ChatActivity.class, "chatType", 2, "groupId", "g1001", "groupName", "有机蔬菜交流群")).get();
+                intent(ChatActivity.class, "chatType", 2, "groupId", "g1001", "groupName", "有机蔬菜交流群"));
         assertEquals("有机蔬菜交流群", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0, rows(group, R.id.list).size());
     }
@@ -114,7 +102,7 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void groupsListCreateJoinAndOpen() {
         logIn();
-        ActivityController<GroupsActivity> controller = open(GroupsActivity.class, intent(GroupsActivity.class));
+        ActivityController<GroupsActivity> controller = controller(GroupsActivity.class, intent(GroupsActivity.class));
         GroupsActivity groups = controller.get();
         // the progress bar shows until the groups are synced from the chat service
         View bar = ((ViewGroup) groups.findViewById(android.R.id.content)).getChildAt(1);
@@ -135,18 +123,18 @@ public class ChatJobsTest extends AppTestBase {
 
         // new group: a name is asked for, then the group shows on return
         assertEquals(NewGroupActivity.class.getName(), clickRow(groups, 1).getComponent().getClassName());
-        NewGroupActivity newGroup = open(NewGroupActivity.class, intent(NewGroupActivity.class)).get();
+        NewGroupActivity newGroup = open(NewGroupActivity.class, intent(NewGroupActivity.class));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_group_name_empty),
-                toastAfter(() -> newGroup.findViewById(R.id.btn_save).performClick()));
+                toastBy(() -> newGroup.findViewById(R.id.btn_save).performClick()));
         ((EditText) newGroup.findViewById(R.id.et_group_name)).setText("周末团购群");
         newGroup.findViewById(R.id.btn_save).performClick();
         assertTrue(newGroup.isFinishing());
 
         // public groups: the tapped one is joined
         assertEquals(PublicGroupsActivity.class.getName(), clickRow(groups, 2).getComponent().getClassName());
-        PublicGroupsActivity publicGroups = open(PublicGroupsActivity.class, intent(PublicGroupsActivity.class)).get();
+        PublicGroupsActivity publicGroups = open(PublicGroupsActivity.class, intent(PublicGroupsActivity.class));
         int index = rows(publicGroups, R.id.list).indexOf("进口水果团购群");
-        String toast = toastAfter(() -> clickRow(publicGroups, index));
+        String toast = toastBy(() -> clickRow(publicGroups, index));
         assertTrue(toast, toast.endsWith("进口水果团购群"));
         assertTrue(publicGroups.isFinishing());
 
@@ -160,7 +148,7 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void serverGroupOpensItsChat() {
         logIn();
-        TalviNoGroupChatActivity groups = open(TalviNoGroupChatActivity.class, intent(TalviNoGroupChatActivity.class)).get();
+        TalviNoGroupChatActivity groups = open(TalviNoGroupChatActivity.class, intent(TalviNoGroupChatActivity.class));
         ListView list = (ListView) groups.findViewById(R.id.customer_list);
         waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -175,9 +163,9 @@ public class ChatJobsTest extends AppTestBase {
     public void addressBookAddsAFriendByPhone() {
         // a second shopper to add, registered through the app
         String tel = "137" + (10000000 + System.nanoTime() % 89999999);
-        RegisterActivity reg = open(RegisterActivity.class, intent(RegisterActivity.class)).get();
+        RegisterActivity reg = open(RegisterActivity.class, intent(RegisterActivity.class));
         ((EditText) reg.findViewById(R.id.et_usertel)).setText(tel);
-        toastAfter(() -> reg.findViewById(R.id.btn_validation).performClick());
+        toastBy(() -> reg.findViewById(R.id.btn_validation).performClick());
         ((EditText) reg.findViewById(R.id.et_validation)).setText(server().sentCode(tel));
         ((EditText) reg.findViewById(R.id.et_password)).setText("123456");
         ((EditText) reg.findViewById(R.id.et_passwords)).setText("123456");
@@ -186,22 +174,22 @@ public class ChatJobsTest extends AppTestBase {
                 && tel.equals(FsContext.getInstance().getCurrentUser().getTel()));
         logIn();
 
-        TalviNoAddressBookActivity book = open(TalviNoAddressBookActivity.class, intent(TalviNoAddressBookActivity.class)).get();
+        TalviNoAddressBookActivity book = open(TalviNoAddressBookActivity.class, intent(TalviNoAddressBookActivity.class));
         // the friends tab (Robolectric does not start a tab's activity: it is opened here with the tab's intent)
         Intent tab = currentTabIntent(book);
         assertEquals(TalviNoFriendsActivity.class.getName(), tab.getComponent().getClassName());
-        ActivityController<TalviNoFriendsActivity> controller = open(TalviNoFriendsActivity.class, tab);
+        ActivityController<TalviNoFriendsActivity> controller = controller(TalviNoFriendsActivity.class, tab);
         TalviNoFriendsActivity friends = controller.get();
         assertEquals(NewFriendsActivity.class.getName(),
                 started(() -> book.findViewById(R.id.iv_add).performClick()).getComponent().getClassName());
 
-        NewFriendsActivity add = open(NewFriendsActivity.class, intent(NewFriendsActivity.class)).get();
+        NewFriendsActivity add = open(NewFriendsActivity.class, intent(NewFriendsActivity.class));
         ((EditText) add.findViewById(R.id.et_tel)).setText("13000000000");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_friend_not_found),
-                toastAfter(() -> add.findViewById(R.id.btn_add).performClick()));
+                toastBy(() -> add.findViewById(R.id.btn_add).performClick()));
         ((EditText) add.findViewById(R.id.et_tel)).setText(tel);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_friend_added),
-                toastAfter(() -> add.findViewById(R.id.btn_add).performClick()));
+                toastBy(() -> add.findViewById(R.id.btn_add).performClick()));
         assertTrue(add.isFinishing());
 
         controller.pause().resume();
