@@ -121,6 +121,15 @@ public class ShopServer implements HttpHandler {
         return codes.get(tel);
     }
 
+    /** The remark that order oid was placed with (comment_<sid>), or null. */
+    public synchronized String orderComment(String oid) {
+        for (User u : data.users) {
+            Order o = order(u, oid);
+            if (o != null) return o.comment;
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         ShopServer server = start(Integer.parseInt(args[0]));
         System.out.println("Shop server stand-in on http://127.0.0.1:" + server.getPort() + "/");

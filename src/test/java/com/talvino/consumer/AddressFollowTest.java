@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talvino.consumer.activity.MainActivity;
 import com.talvino.consumer.activity.TalviNoAddressActivity;
@@ -23,8 +24,12 @@ import com.talvino.consumer.activity.TalvinoMerchantsActivity;
 import com.talvino.consumer.fragment.TalviNoHomePageFragment;
 import com.talvino.consumer.model.FsAddress;
 
+import java.util.function.Supplier;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J14 addresses, J15 switch location, J16 followed shops. */
 public class AddressFollowTest extends ShopScreens {
@@ -45,8 +50,8 @@ public class AddressFollowTest extends ShopScreens {
         int n = count(list, R.id.address_list);
         assertEquals("1", address(list, 0).getIsdefault());
 
-        startedBy(TalviNoAddressActivity.class, click(list, R.id.iv_add));
-        TalviNoAddressActivity add = open(TalviNoAddressActivity.class);
+        Intent adding = startedBy(TalviNoAddressActivity.class, click(list, R.id.iv_add));
+        TalviNoAddressActivity add = open(TalviNoAddressActivity.class, adding);
         type(add, R.id.et_contact, "老王");
         type(add, R.id.et_tel, "13911112222");
         type(add, R.id.et_province, "湖北省");
@@ -54,20 +59,19 @@ public class AddressFollowTest extends ShopScreens {
         type(add, R.id.et_street, "珞喻路3号");
         add.findViewById(R.id.btn_save).performClick();
         waitUntil(add::isFinishing);
-
-        TalviNoCommonlyUsedAddressActivity list2 = open(TalviNoCommonlyUsedAddressActivity.class);
-        waitUntil(() -> count(list2, R.id.address_list) == n + 1);
-        assertEquals("珞喻路3号", address(list2, n).getStreet());
-        assertEquals("0", address(list2, n).getIsdefault());
-        Intent edit = startedBy(TalviNoAddressActivity.class, () -> row(list2, R.id.address_list, n).performClick());
+        shadowOf(list).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitUntil(() -> count(list, R.id.address_list) == n + 1);
+        assertEquals("珞喻路3号", address(list, n).getStreet());
+        assertEquals("0", address(list, n).getIsdefault());
+        Intent edit = startedBy(TalviNoAddressActivity.class, () -> row(list, R.id.address_list, n).performClick());
         TalviNoAddressActivity editor = open(TalviNoAddressActivity.class, edit);
         assertEquals("老王", ((EditText) editor.findViewById(R.id.et_contact)).getText().toString());
         type(editor, R.id.et_street, "珞喻路30号");
         editor.findViewById(R.id.btn_save).performClick();
         waitUntil(editor::isFinishing);
-        shadowOf(list2).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        waitUntil(() -> "珞喻路30号".equals(address(list2, n).getStreet()));
-        assertEquals(n + 1, count(list2, R.id.address_list));
+        shadowOf(list).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitUntil(() -> "珞喻路30号".equals(address(list, n).getStreet()));
+        assertEquals(n + 1, count(list, R.id.address_list));
     }
 
     @Test
@@ -80,10 +84,14 @@ public class AddressFollowTest extends ShopScreens {
         } finally {
             System.clearProperty("talvino.location");
         }
-        MainActivity main = open(MainActivity.class);
-        waitUntil(() -> ((ViewGroup) main.findViewById(R.id.promot_layout)).getChildCount() == 2);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ViewGroup promot = (ViewGroup) main.findViewById(R.id.promot_layout);
+        Supplier<String> shownDist = () -> ((TextView) promot.getChildAt(0).findViewById(R.id.dist)).getText().toString();
+        waitUntil(() -> promot.getChildCount() == 2);
         assertEquals("武汉市江汉区", text(main, R.id.tv_location));
         assertNotNull(TalviNoHomePageFragment.item);
+        String dist = shownDist.get();
 
         TalviNoSwitchAddressActivity s = open(TalviNoSwitchAddressActivity.class);
         assertEquals("当前位置:武汉市江汉区", text(s, R.id.location_address));
@@ -92,6 +100,8 @@ public class AddressFollowTest extends ShopScreens {
         assertTrue(s.isFinishing());
         assertEquals(114.409145, app.longitude, 1e-9);
         assertNull(TalviNoHomePageFragment.item);
+        home.pause().resume(); // the guest is back on the home page
+        waitUntil(() -> promot.getChildCount() == 2 && !dist.equals(shownDist.get()));
     }
 
     /** The profile's follows screen, on the shops tab or the suppliers tab; the tab's list is opened as the tab opens it. */

@@ -125,6 +125,9 @@ public class BrowseTest extends ShopScreens {
         assertEquals("光谷果蔬店", text(a, R.id.tv_title));
         waitUntil(() -> grid(a).getCount() == 5);
         assertEquals(1, children(a, R.id.point_group));
+        a.onPullDownToRefresh((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid));
+        waitUntil(() -> grid(a).getCount() == 5);
+        assertEquals(1, children(a, R.id.point_group));
         pick(a, R.id.volumeId, 0); // 水果
         waitUntil(() -> grid(a).getCount() == 3);
         pick(a, R.id.typeId, 1); // 进口水果

@@ -141,8 +141,10 @@ public class CartOrderTest extends ShopScreens {
         logIn();
         Intent checkout = startedBy(TalviNoCreateTheOrderActivity.class, click(goods("102"), R.id.buy));
         TalviNoCreateTheOrderActivity order = open(TalviNoCreateTheOrderActivity.class, checkout);
+        ((EditText) order.findViewById(R.id.comment)).setText("请敲门");
         Intent pay = startedBy(TalviNoPayActivity.class, click(order, R.id.btn_commit));
         PayData data = (PayData) pay.getSerializableExtra("data");
+        assertEquals("请敲门", server().orderComment(data.getOid()));
         assertEquals("59.00", data.getTotal_fee());
         assertEquals("59.00", text(open(TalviNoPayActivity.class, pay), R.id.all_price));
 

@@ -62,7 +62,7 @@ public class TalviNoCommonlyUsedAddressActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TalviNoCommonlyUsedAddressActivity.this, TalviNoAddressActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 111);
             }
         });
 

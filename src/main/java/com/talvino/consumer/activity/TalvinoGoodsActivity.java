@@ -325,6 +325,7 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 											intent.putExtra("order", response.getResult());
 											intent.putExtra("address", response.getOtherdata());
 											intent.putExtra("payid", (String) response.getPayid().get(0));
+											intent.putExtra("sid", goods.getSid());
 											startActivity(intent);
 											// This screen is closed, so going back from the order
 											// screen does not return here.

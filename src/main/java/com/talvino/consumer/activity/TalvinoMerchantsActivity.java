@@ -227,6 +227,8 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 												if (responseResult != null
 														&& responseResult
 																.getBannerList() != null) {
+													point_group.removeAllViews();
+													viewList.clear();
 													for (int i = 0; i < responseResult
 															.getBannerList()
 															.size(); i++) {

@@ -83,6 +83,9 @@ public class TalviNoHomePageFragment extends Fragment{
 			my_focus_title.setVisibility(View.GONE);
 			my_focus.setVisibility(View.GONE);
 			my_focus.removeAllViews();
+			if (item == null) {
+				refreshData();
+			}
 		} else {
 			my_focus_title.setVisibility(View.VISIBLE);
 			my_focus.setVisibility(View.VISIBLE);
@@ -107,6 +110,9 @@ public class TalviNoHomePageFragment extends Fragment{
 				my_focus_title.setVisibility(View.GONE);
 				my_focus.setVisibility(View.GONE);
 				my_focus.removeAllViews();
+				if (item == null) {
+					refreshData();
+				}
 			} else {
 				my_focus_title.setVisibility(View.VISIBLE);
 				my_focus.setVisibility(View.VISIBLE);
