@@ -14,7 +14,7 @@ public class TalviNo_Constant {
 	public static final String URL_Register_Validation = "http://m.market.example/verify/send";
 	public static final String URL_Register_Code = "http://m.market.example/verify";
 	public static final  String URL_Register_Other = "http://m.market.example/shp/product/add";
-	public static final String URL_Login = "http://m.market.example/webchat/login.php";
+	public static final String URL_Login = "https://m.market.example/webchat/login.php";
 	public static final String URL_Loginss = "http://m.market.example/shp/product/info";
 	public static final String URL_AVATAR = "http://cdn.market.example/";
 	public static final String URL_Friends = "http://m.market.example/webchat/friends.php";

@@ -1,11 +1,15 @@
 package com.talvino.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,9 +32,12 @@ import com.talvino.consumer.model.FsGoods;
 import com.talvino.consumer.model.FsGoodsItem;
 import com.talvino.consumer.ui.FsGoodsItemLayout;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4 home page, J5 a category, J6 goods, J7 a shop's goods, J8 shop page. */
 public class BrowseTest extends ShopScreens {
@@ -47,6 +54,16 @@ public class BrowseTest extends ShopScreens {
         return ((ViewGroup) a.findViewById(id)).getChildCount();
     }
 
+    /** Lets the replies already asked for arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static boolean dotOn(Activity a, int index) {
+        return ((ViewGroup) a.findViewById(R.id.point_group)).getChildAt(index).isEnabled();
+    }
+
     @Test
     public void homePageShowsServerDataAndOpensItsScreens() {
         logIn();
@@ -61,6 +78,30 @@ public class BrowseTest extends ShopScreens {
         assertEquals("1", startedBy(TalvinoMerchantsActivity.class, () -> ((ViewGroup) main.findViewById(R.id.my_focus)).getChildAt(0).performClick()).getStringExtra("sid"));
         FsGoodsItemLayout cell = (FsGoodsItemLayout) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.promot_layout)).getChildAt(0)).getChildAt(0);
         assertEquals(cell.getItem().getPid(), startedBy(TalvinoGoodsActivity.class, cell::performClick).getStringExtra("pid"));
+    }
+
+    @Test
+    public void homeBannersKeepTheShownDotAdvanceOncePerPeriodAndStopWithTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> children(main, R.id.point_group) == 2);
+        settle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        assertTrue(dotOn(main, 1));
+
+        logIn(); // the page reloads for the user, still showing banner 1
+        controller.pause().resume();
+        settle();
+        assertEquals(1, children(main, R.id.my_focus));
+        assertTrue(dotOn(main, 1));
+        assertFalse(dotOn(main, 0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
@@ -99,6 +140,28 @@ public class BrowseTest extends ShopScreens {
     }
 
     @Test
+    public void aPickOrPullWhileGoodsLoadReplacesThatLoad() {
+        final TalviNoClassificationHomePageActivity a;
+        synchronized (server()) {
+            a = open(TalviNoClassificationHomePageActivity.class, "volumeid", "1");
+            pick(a, R.id.Categories_2, 2); // 进口食品, while all the fruit still loads
+        }
+        waitUntil(() -> grid(a).getCount() == 2);
+        settle();
+        assertEquals(2, grid(a).getCount());
+
+        TalvinoMerchantsActivity shop = open(TalvinoMerchantsActivity.class, "sid", "1", "shopname", "光谷果蔬店");
+        waitUntil(() -> grid(shop).getCount() == 5);
+        synchronized (server()) {
+            shop.onPullDownToRefresh((PullToRefreshGridView) shop.findViewById(R.id.pull_refresh_grid));
+            pick(shop, R.id.volumeId, 0); // 水果, while the pull-down still loads
+        }
+        waitUntil(() -> grid(shop).getCount() == 3);
+        settle();
+        assertEquals(3, grid(shop).getCount());
+    }
+
+    @Test
     public void goodsDetailsAndItsButtons() {
         TalvinoGoodsActivity a = open(TalvinoGoodsActivity.class, "pid", "101", "title", "赣南脐橙");
         waitUntil(() -> "6.80".equals(text(a, R.id.price)));
@@ -110,6 +173,7 @@ public class BrowseTest extends ShopScreens {
         startedBy(TalviNoWebDetailActivity.class, click(a, R.id.trace));
 
         logIn();
+        assertEquals("添加购物车成功", toastBy(click(a, R.id.addcart))); // opened before the login
         TalvinoGoodsActivity b = open(TalvinoGoodsActivity.class, "pid", "101", "title", "赣南脐橙");
         waitUntil(() -> "6.80".equals(text(b, R.id.price)));
         assertEquals("添加购物车成功", toastBy(click(b, R.id.addcart)));

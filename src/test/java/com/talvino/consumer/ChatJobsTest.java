@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMGroupManager;
 import com.talvino.consumer.activity.ChatActivity;
 import com.talvino.consumer.activity.GroupsActivity;
 import com.talvino.consumer.activity.NewFriendsActivity;
@@ -104,6 +105,7 @@ public class ChatJobsTest extends ShopScreens {
         logIn();
         ActivityController<GroupsActivity> controller = controller(GroupsActivity.class, intent(GroupsActivity.class));
         GroupsActivity groups = controller.get();
+        EMGroupManager.getInstance().joinGroup("g1001"); // joined elsewhere: it shows once the groups are synced
         // the progress bar shows until the groups are synced from the chat service
         View bar = ((ViewGroup) groups.findViewById(android.R.id.content)).getChildAt(1);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -111,6 +113,7 @@ public class ChatJobsTest extends ShopScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return bar.getVisibility() == View.GONE;
         });
+        waitUntil(() -> rows(groups, R.id.list).contains("有机蔬菜交流群"));
         List<String> rows = rows(groups, R.id.list);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_new_group), rows.get(1));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_public_groups), rows.get(2));
@@ -152,6 +155,12 @@ public class ChatJobsTest extends ShopScreens {
         ListView list = (ListView) groups.findViewById(R.id.customer_list);
         waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        synchronized (server()) { // pulled down: the emptied rows leave the screen before the reply
+            groups.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        }
+        waitUntil(() -> adapter.getCount() == 1);
         Intent chat = started(() -> adapter.getView(0, null, list).performClick());
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("chatType", 0));

@@ -53,6 +53,7 @@ public class PayAndWebTest extends FrameScreens {
         banners.setCurrentItem(7);
 
         Intent web = started(main, TalviNoWebDetailActivity.class, () -> banners.getChildAt(0).performClick());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("http://www.produce-market.example/news/"));
         TalviNoWebDetailActivity page = open(TalviNoWebDetailActivity.class, web);
         assertEquals("农品汇", text(page, R.id.tv_title));
         WebView view = (WebView) page.findViewById(R.id.web_view);

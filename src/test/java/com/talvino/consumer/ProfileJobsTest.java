@@ -26,6 +26,8 @@ import com.talvino.consumer.activity.UpdateFxidActivity;
 import com.talvino.consumer.activity.UpdateNickActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** J17 profile, J18 log out and J19 wallet, from MainActivity's profile tab. */
@@ -81,6 +83,17 @@ public class ProfileJobsTest extends FrameScreens {
         UpdateFxidActivity bad = open(UpdateFxidActivity.class);
         ((EditText) bad.findViewById(R.id.et_nick)).setText("1380013");
         assertEquals("号码不正确！", toastBy(click(bad, R.id.tv_save)));
+    }
+
+    @Test
+    public void theUpdateCheckAnswersAfterTheProfileTabIsGone() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = tab(controller.get(), R.id.tab_profile);
+        assertEquals("亲，已经是最新版本了…", toastBy(() -> {
+            profile.findViewById(R.id.re_update).performClick();
+            controller.pause().stop().destroy();
+        }));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.talvino.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,6 +83,23 @@ public class StartTest extends AppTestBase {
         assertNotNull(FsContext.getInstance().getCurrentUser());
         assertEquals("13800138000", FsContext.getInstance().getCurrentUser().getTel());
         assertNotNull(next.getStringExtra("jsons"));
+    }
+
+    @Test
+    public void aLoginReplyAfterTheSplashTimerOpensOneMainActivityWithTheUser() throws InterruptedException {
+        FsContext.getInstance().getmPreferences().edit()
+                .putString("USERNAME", "13800138000").putString("PASSWORD", "123456").commit();
+        final SplashActivity splash;
+        synchronized (server()) { // the server answers only after the splash's two seconds
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        assertNotNull(nextScreen(splash).getStringExtra("jsons"));
+        waitUntil(splash::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

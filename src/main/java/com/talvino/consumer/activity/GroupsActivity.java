@@ -197,14 +197,17 @@ public class GroupsActivity extends BaseActivity {
 						 if(statusCode.equals("0")){
 							 String result=obj.getString("result");
 							 System.out.println("获取群"+result);
-							 com.alibaba.fastjson.JSONObject jsonObject= new com.alibaba.fastjson.JSONObject();
-							 jsonObject.parseObject(result);
+							 // 同步后重新显示群聊列表
+							 grouplist = EMGroupManager.getInstance().getAllGroups();
+							 groupAdapter = new TalviNoGroupAdapter(GroupsActivity.this, grouplist);
+							 groupListView.setAdapter(groupAdapter);
 						 }else if(statusCode.equals("1")){
-							 
+							 WinToast.toast(GroupsActivity.this, R.string.token_error);
 						 }
 					
 					} catch (org.json.JSONException e) {
 						e.printStackTrace();
+						WinToast.toast(GroupsActivity.this, "服务器返回数据异常");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -148,6 +148,7 @@ public class RegisterActivity extends BaseActivity {
 												e.printStackTrace();
 											} catch (org.json.JSONException e) {
 												e.printStackTrace();
+												WinToast.toast(RegisterActivity.this, "服务器返回数据异常");
 											}
 										} else {
 											WinToast.toast(RegisterActivity.this, R.string.system_reponse_error);
@@ -240,6 +241,7 @@ public class RegisterActivity extends BaseActivity {
 									e.printStackTrace();
 								} catch (org.json.JSONException e) {
 									e.printStackTrace();
+									WinToast.toast(RegisterActivity.this, "服务器返回数据异常");
 								}
 							} else {
 								WinToast.toast(RegisterActivity.this, R.string.system_reponse_error);

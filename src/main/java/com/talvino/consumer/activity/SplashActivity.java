@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity {
 				SplashActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// 已跳转过首页时不再重复启动
-						if (!isFinishing()) {
+						// 已跳转过首页时不再重复启动；自动登录时由登录的回复进入首页
+						if (!isFinishing() && (TextUtils.isEmpty(tel) || TextUtils.isEmpty(passwd))) {
 							startActivity(new Intent(SplashActivity.this,
 									MainActivity.class));
 							finish();

@@ -63,9 +63,11 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
     private static final int pageSize = 20;
     /**
      * True while a product request is in flight. RefreshDataInBackProcess does nothing while it is
-     * set, so rapid pulls or filter taps never start a second request.
+     * set, so rapid pull-ups never start a second request; a reload of page 1 (pull-down or
+     * filter tap) replaces the request in flight.
      */
     private boolean isLoadData = false;
+    private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
     /**
      * 1-based page to request next; reset to 1 whenever the grid is rebuilt from scratch.
      */
@@ -163,9 +165,10 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
         Log.e("TalviNoLog", "..." + volumeid + "..." + pageNo + "..." + pageSize + "..." +
                 application.longitude + "..." + application.latitude + "..." + featureid + "..." + orderid + "..." +
                 sDateFormat.format(new Date()));
-        if (!isLoadData) {
+        if (!isLoadData || pageNo == 1) {
             dataList.clear();
             isLoadData = true;
+            final int sent = ++requestNo;
             FsContext.getInstance().getTalviNoApi().getProductByVolume(volumeid, pageNo, pageSize,
                     String.valueOf(application.longitude),
                     String.valueOf(application.latitude),
@@ -173,6 +176,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                     new RequestCallBack<Object>() {
                         @Override
                         public void onSuccess(ResponseInfo<Object> response) {
+                            if (sent != requestNo) return;// 已被更新的请求取代
                             try {
                                 JSONObject obj = new JSONObject(response.result.toString());
                                 String statusCode = obj.getString("statusCode");
@@ -222,6 +226,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            if (sent != requestNo) return;// 已被更新的请求取代
                             // Mirrors the finally block in onSuccess; without this a failed
                             // request would leave isLoadData set and block every later fetch.
                             isLoadData = false;
@@ -247,6 +252,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
         // instead of being appended to it.
         pageNo = 1;
         adapter.getList().clear();
+        adapter.notifyDataSetChanged();
         RefreshDataInBackProcess();
 
     }
@@ -283,6 +289,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                         volumeid = String.valueOf(which + 1);
                         pageNo = 1;
                         adapter.getList().clear();
+                        adapter.notifyDataSetChanged();
                         RefreshDataInBackProcess();
                     }
                 });
@@ -302,6 +309,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                         featureid = String.valueOf(which + 1);
                         pageNo = 1;
                         adapter.getList().clear();
+                        adapter.notifyDataSetChanged();
                         RefreshDataInBackProcess();
                     }
                 });
@@ -320,6 +328,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                         orderid = String.valueOf(which + 1);
                         pageNo = 1;
                         adapter.getList().clear();
+                        adapter.notifyDataSetChanged();
                         RefreshDataInBackProcess();
                     }
                 });

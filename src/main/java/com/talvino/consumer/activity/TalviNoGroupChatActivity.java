@@ -40,10 +40,11 @@ public class TalviNoGroupChatActivity extends BaseActivity implements
 	private ArrayList<FsGroup> dataList = new ArrayList<FsGroup>();
 	private int pageNo = 1;
 	/**
-	 * Set while a request is in flight. Refresh and load-more calls are dropped until refreshUI
-	 * clears it.
+	 * Set while a request is in flight. Load-more calls are dropped until refreshUI clears it; a
+	 * refresh replaces the request in flight.
 	 */
 	private boolean isLoadData = false;
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	private int type = 1;
 	String token;
 
@@ -74,11 +75,12 @@ public class TalviNoGroupChatActivity extends BaseActivity implements
 
 	// 分组聊天室加载
 	private void RefreshDataInBackProcess() {
-		if (!isLoadData) {
+		if (!isLoadData || pageNo == 1) {
 			// dataList holds only the latest response, while the adapter keeps the accumulated
 			// rows.
 			dataList.clear();
 			isLoadData = true;
+			final int sent = ++requestNo;
 			token = FsContext.getInstance().getCurrentUser().getToken();
 			// getgroupchat takes no page arguments, so pageNo does not change what the server
 			// returns.
@@ -87,6 +89,7 @@ public class TalviNoGroupChatActivity extends BaseActivity implements
 
 						@Override
 						public void onSuccess(ResponseInfo<Object> arg0) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							boolean isSuccess = false;
 							try {
 								System.out.println("提前输出"+arg0.result.toString());
@@ -157,6 +160,7 @@ public class TalviNoGroupChatActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							refreshUI(false);
 						}
 					});
@@ -203,13 +207,15 @@ public class TalviNoGroupChatActivity extends BaseActivity implements
 		pageNo = 1;
 		// Clears the shown rows before the request, so the reloaded first page replaces them.
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 
 	@Override
 	public void onLoadMore() {
-		// Load-more only goes ahead while the footer is present.
-		if (listView.getFooterViewsCount() > 0) {
+		// Load-more only goes ahead while the footer is present and nothing has loaded yet: the
+		// server sends every group at once, so a second page would repeat the first.
+		if (listView.getFooterViewsCount() > 0 && pageNo == 1) {
 			RefreshDataInBackProcess();
 		}
 	}

@@ -45,6 +45,7 @@ public class TalviNoKingActivity extends BaseActivity implements XListView.IXLis
 	private ArrayList<FsCustomer> dataList = new ArrayList<FsCustomer>();
 	
 	private boolean isLoadData = false;//防止重复加载
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	
 	/**
 	 * Read from the intent extra "type" with a default of 1, and passed through to getmycustomer.
@@ -78,14 +79,16 @@ public class TalviNoKingActivity extends BaseActivity implements XListView.IXLis
 	
 	//管理界面加载
 	private void RefreshDataInBackProcess() {
-		if (!isLoadData) {
+		if (!isLoadData || pageNo == 1) {
 			// dataList holds only this page, while the adapter keeps the rows from earlier pages.
 			dataList.clear();
 			isLoadData = true;
+			final int sent = ++requestNo;
 			FsContext.getInstance().getTalviNoApi().getmycustomer(FsContext.getInstance().getCurrentUser().getToken(), type, pageNo, pageSize, new RequestCallBack<Object>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<Object> arg0) {
+					if (sent != requestNo) return;// 已被更新的请求取代
 					boolean isSuccess = false;
 					try {
 						JSONObject obj = new JSONObject(arg0.result
@@ -151,6 +154,7 @@ public class TalviNoKingActivity extends BaseActivity implements XListView.IXLis
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					if (sent != requestNo) return;// 已被更新的请求取代
 					refreshUI(false);
 				}
 			});
@@ -200,6 +204,7 @@ public class TalviNoKingActivity extends BaseActivity implements XListView.IXLis
 		// the first page.
 		pageNo = 1;
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 	

@@ -207,6 +207,7 @@ public class TalviNoMerchantsPageActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						WinToast.toast(TalviNoMerchantsPageActivity.this, "服务器返回数据异常");
 					}
 
 				}

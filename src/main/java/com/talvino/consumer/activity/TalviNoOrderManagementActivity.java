@@ -38,6 +38,7 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 	private XListView listView;
 	private ArrayList<FsOrder> dataList = new ArrayList<>();
 	private boolean isLoadData = false;
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	private String time;
 	private SimpleDateFormat sDateFormat;
 
@@ -140,9 +141,9 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 	 * 获取订单列表
 	 */
 	private void RefreshDataInBackProcess() {
-		// Drops calls while a request is in flight. Only refreshUI clears the flag, and it runs on
-		// both success and failure.
-		if (isLoadData) {
+		// Drops calls while a request is in flight, except a reload of page 1, which replaces it.
+		// Only refreshUI clears the flag, and it runs on both success and failure.
+		if (isLoadData && pageNo != 1) {
 			return;
 		}
 		
@@ -150,11 +151,13 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 		// dataList.size() is the size of the last page, e.g. 20 for a full page.
 		dataList.clear();
 		isLoadData = true;
+		final int sent = ++requestNo;
 		mDialog.show();
 		FsContext.getInstance().getTalviNoApi().getOrderList(FsContext.getInstance().getCurrentUser().getToken(), pageNo, pageSize,type, new RequestCallBack<Object>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
+				if (sent != requestNo) return;// 已被更新的请求取代
 				boolean successed = false;
 				try {
 					JSONObject obj = new JSONObject(responseInfo.result.toString());
@@ -204,6 +207,7 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				if (sent != requestNo) return;// 已被更新的请求取代
 				refreshUI(false);
 			}
 		});
@@ -252,6 +256,7 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 		// Restarts from the first page and empties the adapter's list before fetching.
 		pageNo = 1;
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 

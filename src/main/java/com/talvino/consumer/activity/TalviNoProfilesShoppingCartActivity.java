@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,6 +49,7 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 	private String time;
 	private ArrayList<ShoppingCart> dataList = new ArrayList<ShoppingCart>();
 	private boolean isLoadData = false;
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	private int flag = 0;
 	String settlementid = null;//选中商品的 sid_cid，多个以逗号分隔
 	
@@ -88,19 +90,22 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 	}
 
 	private void RefreshDataInBackProcess() {
-		// Requests made while one is still in flight are dropped. isLoadData is cleared only in
-		// refreshUI, and both callbacks reach refreshUI.
-		if (!isLoadData) {
+		// Requests made while one is still in flight are dropped, except a reload of page 1,
+		// which replaces the earlier request. isLoadData is cleared only in refreshUI, and both
+		// callbacks reach refreshUI.
+		if (!isLoadData || pageNo == 1) {
 			// dataList holds only the page being fetched. refreshUI appends it to the adapter, so
 			// it must be emptied before each request.
 			dataList.clear();
 			isLoadData = true;
+			final int sent = ++requestNo;
 			FsContext.getInstance().getTalviNoApi().getCartlist(FsContext.getInstance().getCurrentUser().getToken(),
 					pageNo, pageSize, new RequestCallBack<Object>() {
 
 						@Override
 						public void onSuccess(
 								ResponseInfo<Object> responseInfo) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							// This local shadows the field of the same name. It becomes true when
 							// a page parses fully, and also for status "2", where a toast is shown
 							// and an empty page is treated as success. Status "500" and unknown
@@ -167,6 +172,7 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 						@Override
 						public void onFailure(HttpException exception,
 								String message) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							refreshUI(false);
 						}
 					});
@@ -217,6 +223,7 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 		// again.
 		pageNo = 1;
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 
@@ -304,11 +311,16 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 						if(dialog!=null&&dialog.isShowing()){
 							dialog.dismiss();
 						}
-						Log.e("xiao",responseInfo.result.toString());
+						Log.e("xiao",String.valueOf(responseInfo.result));
 						Gson gson=new Gson();
-	                    ReponseResult result=gson.fromJson(responseInfo.result.toString(), ReponseResult.class);
-	                    // Gson returns null for an empty body, which lands in the data-error
-	                    // toast.
+	                    ReponseResult result=null;
+	                    try {
+	                    	result=gson.fromJson(String.valueOf(responseInfo.result), ReponseResult.class);
+	                    } catch (JsonSyntaxException e) {
+	                    	e.printStackTrace();
+	                    }
+	                    // Gson returns null for an empty body and a non-JSON body is caught, so both land
+	                    // in the data-error toast.
 	                    if(result!=null){
 	                    	String statusCode = result.getStatusCode();
 	                    	if(statusCode.equals("0")){

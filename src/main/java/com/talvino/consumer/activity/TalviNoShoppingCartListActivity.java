@@ -37,6 +37,7 @@ public class TalviNoShoppingCartListActivity extends BaseActivity implements XLi
 	private String time;
 	private ArrayList<ShoppingCart> dataList = new ArrayList<ShoppingCart>();
 	private boolean isLoadData = false;
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	private int type = 1;
 	
 	@Override
@@ -65,19 +66,21 @@ public class TalviNoShoppingCartListActivity extends BaseActivity implements XLi
 	}
 
 	private void RefreshDataInBackProcess() {
-		// Only one request at a time. isLoadData is reset only by refreshUI, which both callbacks
-		// call.
-		if (!isLoadData) {
+		// Only one request at a time, except a reload of page 1, which replaces the earlier one.
+		// isLoadData is reset only by refreshUI, which both callbacks call.
+		if (!isLoadData || pageNo == 1) {
 			// Holds only the page being fetched, because refreshUI appends all of it to the
 			// adapter.
 			dataList.clear();
 			isLoadData = true;
+			final int sent = ++requestNo;
 			FsContext.getInstance().getTalviNoApi().getCartlist(FsContext.getInstance().getCurrentUser().getToken(),
 					pageNo, pageSize, new RequestCallBack<Object>() {
 
 						@Override
 						public void onSuccess(
 								ResponseInfo<Object> responseInfo) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							// Status "2" counts as success with an empty page. Status "500" and
 							// unknown codes count as failure.
 							boolean flag = false;
@@ -140,6 +143,7 @@ public class TalviNoShoppingCartListActivity extends BaseActivity implements XLi
 						@Override
 						public void onFailure(HttpException exception,
 								String message) {
+							if (sent != requestNo) return;// 已被更新的请求取代
 							refreshUI(false);
 						}
 					});
@@ -185,6 +189,7 @@ public class TalviNoShoppingCartListActivity extends BaseActivity implements XLi
 		pageNo = 1;
 		// Clearing before the fetch means the refreshed list starts from page 1 only.
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 

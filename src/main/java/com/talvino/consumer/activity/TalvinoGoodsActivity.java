@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -120,8 +121,8 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 		buy.setOnClickListener(this);
 		sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		time = sDateFormat.format(new Date());
-		// The token is read once, at creation. If no user is logged in then, it stays null and
-		// add-to-cart sends null.
+		// The token is read at creation, and again when add-to-cart is tapped, so a login made
+		// after this screen opened is used.
 		if (FsContext.getInstance().getCurrentUser() != null) {
 			token = FsContext.getInstance().getCurrentUser().getToken();
 		}
@@ -147,13 +148,14 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 							description.setText(goods.getDescription());
 							sid = goods.getSid();
 							
-							// otherdata must be a JSON array string. Otherwise the parse throws
-							// outside the inner catch, and the badges below are never updated.
+							// otherdata is a JSON array string. Any other value suggests nothing,
+							// and the badges below are still updated.
 							String otherdata = obj.getString("otherdata");
 							System.out.println(otherdata);
 							
 							JsonParser parser = new JsonParser();
-							JsonArray jsonArray = parser.parse(otherdata).getAsJsonArray();
+							JsonElement other = parser.parse(otherdata);
+							JsonArray jsonArray = other.isJsonArray() ? other.getAsJsonArray() : new JsonArray();
 							Iterator<JsonElement> it = jsonArray.iterator();
 							// A malformed element stops the loop. Items already added are kept,
 							// and the layout below still runs.
@@ -216,6 +218,7 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						WinToast.toast(TalvinoGoodsActivity.this, "服务器返回数据异常");
 					}
 				} else {
 					WinToast.toast(TalvinoGoodsActivity.this, R.string.system_reponse_error);
@@ -248,6 +251,7 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 			if (isLogin() && !TextUtils.isEmpty(pid) && goods != null) {
 				// Both callbacks dismiss the dialog, so it does not stay up on success or failure.
 				dialog.show();
+				token = FsContext.getInstance().getCurrentUser().getToken();
 				Log.i("GoodsDetail", "..." + pid + "..." + goods.getSid() + "...addCart()...");
 				FsContext.getInstance().getTalviNoApi().addCart(token, pid, goods.getSid(), new RequestCallBack<Object>() {
 
@@ -312,8 +316,13 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 
 								Gson gson = new Gson();
 
-								TalviNoProfilesShoppingCartActivity.ReponseResult response = gson.fromJson(responseInfo.result.toString(),
+								TalviNoProfilesShoppingCartActivity.ReponseResult response = null;
+								try {
+									response = gson.fromJson(String.valueOf(responseInfo.result),
 										TalviNoProfilesShoppingCartActivity.ReponseResult.class);
+								} catch (JsonSyntaxException e) {
+									e.printStackTrace();
+								}
 								if (response != null) {
 									String statusCode = response.getStatusCode();
 									if (statusCode.equals("0")) {

@@ -57,6 +57,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 	private PromoteItemListAdapter pAdapter;
 	private ArrayList<FsGoods> dataList = new ArrayList<FsGoods>();
 	private boolean isLoadData = false;
+	private int requestNo = 0;// 最新一次请求的序号，较早请求的回复不再处理
 	private int pageNo = 1;
 	private static final int pageSize = 20;
 	private TalviNoMerchantsListAdapter adapter;
@@ -158,6 +159,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 		// extending it.
 		pageNo = 1;
 		adapter.getList().clear();
+		adapter.notifyDataSetChanged();
 		RefreshDataInBackProcess();
 	}
 
@@ -171,13 +173,15 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 
 	private void RefreshDataInBackProcess() {
 
-		// isLoadData blocks overlapping requests: a pull, filter change or refresh made while a
-		// request is in flight is ignored, not queued. Both callbacks clear the flag.
-		if (!isLoadData) {
+		// isLoadData blocks overlapping requests: a pull-up made while a request is in flight is
+		// ignored, not queued. A reload of page 1 (pull-down or filter change) replaces the
+		// request in flight. Both callbacks clear the flag.
+		if (!isLoadData || pageNo == 1) {
 			// dataList holds only the page being fetched; the finally block appends it to the
 			// adapter. Clearing it here keeps an earlier page from being appended twice.
 			dataList.clear();
 			isLoadData = true;
+			final int sent = ++requestNo;
 			FsContext
 					.getInstance()
 					.getTalviNoApi()
@@ -191,6 +195,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 							new RequestCallBack<Object>() {
 								@Override
 								public void onSuccess(ResponseInfo<Object> arg0) {
+									if (sent != requestNo) return;// 已被更新的请求取代
 									try {
 										JSONObject obj = new JSONObject(
 												arg0.result.toString());
@@ -229,6 +234,10 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 																.getBannerList() != null) {
 													point_group.removeAllViews();
 													viewList.clear();
+													// The page shown keeps its place, so its dot is the
+													// enabled one.
+													lastIndex = responseResult.getBannerList().isEmpty() ? 0
+															: viewPager.getCurrentItem() % responseResult.getBannerList().size();
 													for (int i = 0; i < responseResult
 															.getBannerList()
 															.size(); i++) {
@@ -244,9 +253,9 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 																+ item.getPicture());
 														nc.setNews_url(item
 																.getUrl());
-														// Only the first banner starts with its dot enabled,
-														// matching lastIndex's initial value of 0.
-														if (i == 0) {
+														// Only the shown banner starts with its dot enabled,
+														// matching lastIndex.
+														if (i == lastIndex) {
 															nc.getPointView()
 																	.setEnabled(
 																			true);
@@ -300,6 +309,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
+									if (sent != requestNo) return;// 已被更新的请求取代
 									isLoadData = false;
 									mPullRefreshListView.onRefreshComplete();
 									WinToast.toast(
@@ -357,6 +367,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 								typeIdStr="";
 								pageNo = 1;
 								adapter.getList().clear();
+								adapter.notifyDataSetChanged();
 								RefreshDataInBackProcess();
 
 							}
@@ -389,6 +400,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 										.getShopType().get(which).getTypeName());
 								pageNo = 1;
 								adapter.getList().clear();
+								adapter.notifyDataSetChanged();
 								RefreshDataInBackProcess();
 							}
 						});

@@ -92,8 +92,10 @@ public class UpdateFxidActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", 0).show();
 					} catch (org.json.JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", 0).show();
 					}
 
 				} else {

@@ -97,8 +97,10 @@ public class UpdateNickActivity extends BaseActivity {
 				} catch (JSONException e) {
 					Log.i("UpdateNick", "JSONException");
 					e.printStackTrace();
+					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", 0).show();
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", 0).show();
 				}
 
 			} else {

@@ -82,11 +82,12 @@ public class GuanZhuCustomerListAdapter extends BaseAdapter{
 		final FsCustomer item = getItem(position);
 		viewHolder.shopname.setText(item.getShopname());
 		
-		// With an empty picture path no load starts, and the view keeps whatever image it already
-		// shows.
+		// With an empty picture path no load starts, and the view shows the placeholder.
 		if(!TextUtils.isEmpty(item.getPicurl())) {
 			String path = "http://" + "cdn.shop.example" + "/" + item.getPicurl();
 			bu.display(viewHolder.photoUrl,path);
+		} else {
+			viewHolder.photoUrl.setImageResource(R.drawable.talvino);
 		}
 		
 		// The listener is set again on every bind, so a recycled row opens the customer it

@@ -2,8 +2,6 @@ package com.talvino.consumer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +13,8 @@ import android.widget.TextView;
 import com.talvino.consumer.R;
 import com.talvino.consumer.activity.ChatActivity;
 import com.talvino.consumer.model.FsGroup;
-import com.talvino.consumer.receiver.ImageService;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -35,6 +31,8 @@ public class TalviNoGroupChatAdapter extends BaseAdapter {
 		super();
 		this.mContext = mContext;
 		mLayoutInflater = LayoutInflater.from(mContext);
+		bu = new BitmapUtils(mContext);
+		bu.configDefaultLoadFailedImage(R.drawable.app);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -80,20 +78,12 @@ public class TalviNoGroupChatAdapter extends BaseAdapter {
 		final FsGroup item = getItem(position);
 		viewHolder.groupname.setText(item.getGroupname());
 		viewHolder.groupid.setText(item.getGroupid());
-		// The photo path is appended to the fixed image base URL and fetched inside getView. An
-		// empty path or an IOException leaves the ImageView as it was.
+		// The photo path is appended to the fixed image base URL and loaded off the main thread;
+		// a failed load shows the placeholder. An empty path leaves the ImageView as it was.
 		if (!TextUtils.isEmpty(item.getPhotourl())) {
 			String urlPathContent = "http://cdn.produce-market.example/" + item.getPhotourl();
 			System.out.println(urlPathContent);
-
-				try {
-					byte[] data = ImageService.getImage(urlPathContent);
-					// decodeByteArray returns null for undecodable data, and setting a null bitmap
-					// clears the image.
-					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					viewHolder.photourl.setImageBitmap(bitmap);
-				} catch (IOException e) {
-				}
+			bu.display(viewHolder.photourl, urlPathContent);
 		}
 	
 		convertView.setOnClickListener(new View.OnClickListener() {

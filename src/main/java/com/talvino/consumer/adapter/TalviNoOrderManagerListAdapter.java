@@ -116,12 +116,13 @@ public class TalviNoOrderManagerListAdapter extends BaseAdapter {
 		// The total is shown with ¥ prefixed and no formatting.
 		viewHolder.totalprice.setText("¥" + item.getTotalprice());
 		
-		// ctime is read as epoch milliseconds in a string. If it is null or not numeric, the
-		// previous text stays on a recycled row.
+		// ctime is read as epoch milliseconds in a string. If it is null or not numeric, no time
+		// is shown.
 		try{
 			viewHolder.ctime.setText(format.format(Long.parseLong(item.getCtime())));
 		} catch (NumberFormatException e){
 			e.printStackTrace();
+			viewHolder.ctime.setText("");
 		}
 
 		// The holder is reused across orders, so sub-rows are cleared first. Otherwise details of

@@ -279,6 +279,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													WinToast.toast(mContext, "服务器返回数据异常");
 												}
 											} else {
 												WinToast.toast(mContext,R.string.system_reponse_error);
@@ -304,7 +305,9 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 							try {
 								mAmount = Integer.valueOf(amount.getText().toString()) + 1;
 							} catch (NumberFormatException e) {
+								// 数量不是整数时不发送
 								e.printStackTrace();
+								return;
 							}
 							// The callback captures this value, so the stored amount matches what
 							// was sent, not the text at reply time.
@@ -333,6 +336,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												WinToast.toast(mContext, "服务器返回数据异常");
 											}
 										} else {
 											WinToast.toast(mContext,R.string.system_reponse_error);
@@ -381,6 +385,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												WinToast.toast(mContext, "服务器返回数据异常");
 											}
 										} else {
 											WinToast.toast(mContext,R.string.system_reponse_error);

@@ -247,7 +247,7 @@ public class TalviNoApi {
                 callBack);
     }
 
-    // 开店（经纬度使用固定值）
+    // 开店
     public void openShop(String token, String shopname, String contact,
                          String tel, File file, String address, String type,
                          String longitude, String latitude, String stage,
@@ -265,10 +265,8 @@ public class TalviNoApi {
         }
         params.addBodyParameter("address", address);
         params.addBodyParameter("type", type);
-        // Both coordinates are fixed strings here whatever the caller passes, so every shop opened
-        // through this method gets the same position.
-        params.addBodyParameter("longitude", "113.3129895882556");
-        params.addBodyParameter("latitude", "42.03249652949337");
+        params.addBodyParameter("longitude", longitude);
+        params.addBodyParameter("latitude", latitude);
         params.addBodyParameter("stage", stage);
 
         http.send(HttpMethod.POST, BASE_URL + METHOD_OPENSHOP, params,

@@ -234,6 +234,10 @@ public class TalviNoHomePageFragment extends Fragment{
 				new RequestCallBack<Object>() {
 					@Override
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
+						// 界面已关闭时不再显示
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject obj = new JSONObject(responseInfo.result.toString());
 							// Only "0" renders the page. "1", "2" and "500" show a toast, and any
@@ -256,6 +260,8 @@ public class TalviNoHomePageFragment extends Fragment{
 									// 加载广告Banner
 									if (item.getBannerlist()!=null && item.getBannerlist().size()>0) {
 										// 添加小圆点指示器
+										// The page shown keeps its place, so its dot is the enabled one.
+										lastIndex = viewPager.getCurrentItem() % item.getBannerlist().size();
 										for (int i = 0; i < item.getBannerlist().size(); i++) {
 											NewsColumn nc = (NewsColumn) LayoutInflater
 													.from(getActivity()).inflate(
@@ -265,10 +271,9 @@ public class TalviNoHomePageFragment extends Fragment{
 											// the banner's picture path.
 											nc.setTag("http://cdn.produce-market.example/" + item.getBannerlist().get(i).getPicture());
 											nc.setNews_url(item.getBannerlist().get(i).getUrl());
-											// Page 0 is shown first, so only its dot starts
-											// enabled. onPageSelected moves the enabled state from
-											// then on.
-											if (i == 0) {
+											// Only the shown page's dot starts enabled.
+											// onPageSelected moves the enabled state from then on.
+											if (i == lastIndex) {
 												nc.getPointView().setEnabled(true);
 											}
 											point_group.addView(nc.getPointView());
@@ -277,7 +282,9 @@ public class TalviNoHomePageFragment extends Fragment{
 										adapter.notifyDataSetChanged();								
 										if (viewList.size() > 0) {
 											// Starts the auto-advance loop, but only when there is
-											// at least one banner to page through.
+											// at least one banner to page through; a loop already
+											// running is replaced.
+											handler.removeMessages(0);
 											handler.sendEmptyMessageDelayed(0, 5000);
 										}
 									}
@@ -437,8 +444,15 @@ public class TalviNoHomePageFragment extends Fragment{
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		// 停止广告自动翻页
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
-	 * This message reschedules itself every 5000 ms for as long as the handler runs. The pager
+	 * This message reschedules itself every 5000 ms until the fragment is destroyed. The pager
 	 * only advances while isAuto is true, and a touch clears it for good, so after the first touch
 	 * the loop keeps running but never moves the pager.
 	 */

@@ -2,6 +2,7 @@ package com.talvino.consumer.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
@@ -330,7 +331,8 @@ public class TalviNoProfileFragment extends Fragment implements View.OnClickList
 		case R.id.re_update:
 
 			// No version lookup happens here. After 1.5 s on a background thread the toast always
-			// says the app is already the newest version.
+			// says the app is already the newest version, also when the user has left this tab.
+			final Activity host = getActivity();
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -340,9 +342,9 @@ public class TalviNoProfileFragment extends Fragment implements View.OnClickList
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					host.runOnUiThread(new Runnable() {
 						public void run() {
-							WinToast.toast(getActivity(), "亲，已经是最新版本了…");
+							WinToast.toast(host, "亲，已经是最新版本了…");
 						}
 					});
 				}

@@ -55,11 +55,11 @@ public class NewsColumn extends RelativeLayout {
 		this.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Every click opens this same page with a fixed title, whatever news_url holds.
-				String newUrl = "http://www.agrimarket.example/post/6";
+				// A click opens news_url, titled with the news title or, without one, the fixed title.
+				String newUrl = news_url;
 				if (!TextUtils.isEmpty(newUrl)) {
 					Intent intent = new Intent(getContext(), TalviNoWebDetailActivity.class);
-					intent.putExtra("title", "农品汇");
+					intent.putExtra("title", TextUtils.isEmpty(titleStr) ? "农品汇" : titleStr);
 					intent.putExtra("url", newUrl);
 					getContext().startActivity(intent);
 				}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,7 +46,8 @@ public class AccessNetwork implements Runnable {
 					try {
 						m.obj= JSONObject.parseObject(ss);
 					}catch(Exception e){
-						Toast.makeText(context, "服务器出错...", Toast.LENGTH_LONG).show();
+						// 不能在工作线程弹出提示：obj 为 null，由接收消息的一方处理
+						e.printStackTrace();
 					}
 				}else{
 					m.obj = "";
@@ -64,7 +64,8 @@ public class AccessNetwork implements Runnable {
 					try {
 						m.obj= JSONObject.parseObject(ss);
 					}catch(Exception e){
-						Toast.makeText(context, "服务器出错...", Toast.LENGTH_LONG).show();
+						// 不能在工作线程弹出提示：obj 为 null，由接收消息的一方处理
+						e.printStackTrace();
 					}
 				}else{
 					m.obj ="";

@@ -30,6 +30,7 @@ public class HttpService {
 		String httpUrl = url;
 		System.out.println("此时的OB地址httpUrl++=="+httpUrl);
 		System.out.println("--------------数据库正在链接中····----------------------------");
+		HttpClient httpclient = null;
 		try {
 			HttpPost httpRequest = new HttpPost(httpUrl);
 			System.out.println("==wo走到这里了 20===");
@@ -40,8 +41,9 @@ public class HttpService {
 			
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, "UTF-8");
 			httpRequest.setEntity(httpentity);
-			// A new client is built for every call. Nothing is shared between requests.
-			HttpClient httpclient = new DefaultHttpClient();
+			// A new client is built for every call and shut down after it. Nothing is shared
+			// between requests.
+			httpclient = new DefaultHttpClient();
 			//请求httpRequest
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			System.out.println("==wo走到这里了 23===");
@@ -58,6 +60,10 @@ public class HttpService {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}

@@ -2,6 +2,7 @@ package com.talvino.consumer.utils;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,8 +12,8 @@ public class HelpUtils {
 
     public static boolean isMobileNO(String mobiles) {
 
-        // Any run of ASCII digits matches, whatever its length.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        // An 11-digit mobile number starting with 1.
+        Pattern pattern = Pattern.compile("1[0-9]{10}");
 
         Matcher matcher = pattern.matcher(mobiles);
 
@@ -28,8 +29,8 @@ public class HelpUtils {
         // chainId key yields null.
         String chainId="0";
         Properties prop = new Properties();
-        try {
-            prop.load(context.getAssets().open("config.properties"));
+        try (InputStream in = context.getAssets().open("config.properties")) {
+            prop.load(in);
             chainId =   prop.getProperty("chainId");
         } catch (Exception e) {
             e.printStackTrace();
