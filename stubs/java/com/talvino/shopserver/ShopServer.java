@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's shop server (the remote service behind common/TalviNoApi's BASE_URL),
- * which cannot be reached here. It answers only the calls the app makes (see shared/server.md):
+ * which cannot be reached here. It answers only the calls the app makes:
  * form POSTs, JSON replies {"statusCode": "...", "result": ...}, computed from in-memory state
  * seeded from the classpath resource shop-seed.json. Its SMS gateway is stdout.
  */

@@ -10,7 +10,7 @@ import com.talvino.consumer.activity.RegisterActivity;
 
 import org.junit.Test;
 
-/** J2 register and J3 log in, with the errors the two screens tell. */
+/** Register and log in, with the errors the two screens tell. */
 public class AccountTest extends ShopScreens {
 
     private static void type(android.app.Activity a, int id, String text) {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14 addresses, J15 switch location, J16 followed shops. */
+/** Addresses, switching the location, followed shops. */
 public class AddressFollowTest extends ShopScreens {
 
     private static FsAddress address(Activity list, int position) {

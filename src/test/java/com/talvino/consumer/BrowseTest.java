@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 home page, J5 a category, J6 goods, J7 a shop's goods, J8 shop page. */
+/** The home page, a category, goods, a shop's goods and a shop's page. */
 public class BrowseTest extends ShopScreens {
 
     private static ListAdapter grid(Activity a) {

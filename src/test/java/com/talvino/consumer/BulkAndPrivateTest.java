@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J21 bulk buying (from MainActivity's bulk tab) and J20 private custom. */
+/** Bulk buying (from MainActivity's bulk tab) and private custom. */
 public class BulkAndPrivateTest extends FrameScreens {
 
     private static int color(int resId) {

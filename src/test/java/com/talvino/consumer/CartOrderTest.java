@@ -36,7 +36,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 cart, J10 place an order, J12 orders, J13 order details. */
+/** The cart, placing an order, the orders and an order's details. */
 public class CartOrderTest extends ShopScreens {
 
     private static TalvinoGoodsActivity goods(String pid) {
@@ -90,7 +90,7 @@ public class CartOrderTest extends ShopScreens {
         assertEquals("1", checkout.getStringExtra("sid"));
         assertEquals("1", ((FsAddress) checkout.getSerializableExtra("address")).getId());
 
-        // J10: pick the second address, pay on delivery, with a remark
+        // Place the order: pick the second address, pay on delivery, with a remark
         TalviNoCreateTheOrderActivity order = open(TalviNoCreateTheOrderActivity.class, checkout);
         assertEquals("湖北省武汉市洪山区光谷大道1号", text(order, R.id.tv_address));
         assertEquals(1, count(order, R.id.order_list));
@@ -106,7 +106,7 @@ public class CartOrderTest extends ShopScreens {
         assertEquals("订单提交成功", toastBy(click(order, R.id.btn_commit)));
         assertTrue(order.isFinishing());
 
-        // J12: the order waits for shipping; the cart is empty
+        // The orders: the order waits for shipping; the cart is empty
         Activity toShip = orders("1", 1);
         ListAdapter list = adapter((AbsListView) toShip.findViewById(R.id.order_list));
         assertEquals("待发货", ((TextView) list.getView(0, null, null).findViewById(R.id.status)).getText().toString());
@@ -148,7 +148,7 @@ public class CartOrderTest extends ShopScreens {
         assertEquals("59.00", data.getTotal_fee());
         assertEquals("59.00", text(open(TalviNoPayActivity.class, pay), R.id.all_price));
 
-        // J12 -> J13: the newest unpaid order opens its details
+        // From the orders to the details: the newest unpaid order opens its details
         Activity toPay = orders("0", 1);
         Intent opened = startedBy(TalviNoOrderDetailsActivity.class, () -> row(toPay, R.id.order_list, 0).performClick());
         assertEquals(data.getOid(), opened.getStringExtra("oid"));

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 chat, J23 groups and J24 address book, through the chat stand-in and the shop server. */
+/** Chat, groups and the address book, through the chat stand-in and the shop server. */
 public class ChatJobsTest extends ShopScreens {
 
     private static Intent intent(Class<?> screen, Object... extras) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.talvino.consumer.activity.MainActivity;
 
-/** Helpers for the frame helper's tests (J11, J17-J21, J25): MainActivity's tabs and screens started from a screen. */
+/** Helpers for the pay, profile, wallet, private custom, bulk and web page tests: MainActivity's tabs and screens started from a screen. */
 public abstract class FrameScreens extends ShopScreens {
 
     /** Taps MainActivity's tab tabId; returns the view of the one fragment shown. */

@@ -20,7 +20,7 @@ import com.talvino.consumer.model.PayData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 pay (TalviNoPayActivity -> AlipayActivity) and J25 web page (a home banner). */
+/** Pay (TalviNoPayActivity -> AlipayActivity) and the web page (a home banner). */
 public class PayAndWebTest extends FrameScreens {
 
     @Test

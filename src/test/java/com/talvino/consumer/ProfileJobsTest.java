@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J17 profile, J18 log out and J19 wallet, from MainActivity's profile tab. */
+/** The profile, log out and the wallet, from MainActivity's profile tab. */
 public class ProfileJobsTest extends FrameScreens {
 
     /** Runs an Update*Activity started for a result and hands its result back to info. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers for the shopping tests (J2-J10, J12-J16): screens, lists, toasts and started screens. */
+/** Helpers for the account, shopping, order and address tests: screens, lists, toasts and started screens. */
 public abstract class ShopScreens extends AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

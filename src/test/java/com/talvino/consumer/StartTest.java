@@ -35,7 +35,7 @@ import com.talvino.consumer.activity.TalviNoXuQiuAxtivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and J26 plain screens. */
+/** The start, and the plain screens. */
 public class StartTest extends AppTestBase {
 
     private static Intent nextScreen(Activity from) {
