@@ -145,8 +145,8 @@ public class FsApplication extends Application {
     public void setContactList(Map<String, User> contactList) {
         hxSDKHelper.setContactList(contactList);
     }
-    public void setTopUserList(Map<String, TopUser> contactList) {
-        hxSDKHelper.setTopUserList(contactList);
+    public void setTopUserList(Map<String, TopUser> topUserList) {
+        hxSDKHelper.setTopUserList(topUserList);
     }
 
     /**

@@ -49,9 +49,9 @@ public class FsContext {
             currentGroup =gson.fromJson(groupStr, FsGroup.class);
         }
 
-        String groupCharStr     = mPreferences.getString("FsGroupChat","");
-        if(!TextUtils.isEmpty(groupCharStr)){
-            currentGroupChat =gson.fromJson(groupCharStr, FsGroupChat.class);
+        String groupChatStr     = mPreferences.getString("FsGroupChat","");
+        if(!TextUtils.isEmpty(groupChatStr)){
+            currentGroupChat =gson.fromJson(groupChatStr, FsGroupChat.class);
         }
 
         String conversationStr = mPreferences.getString("FsConversation","");
@@ -88,8 +88,8 @@ public class FsContext {
         return currentGroupChat;
     }
 
-    public void setCurrentFsGroupChat(FsGroupChat setCurrentFsGroupChat) {
-        this.currentGroupChat = setCurrentFsGroupChat;
+    public void setCurrentFsGroupChat(FsGroupChat currentGroupChat) {
+        this.currentGroupChat = currentGroupChat;
     }
 
     public FsConversation getCurrentConversation() {

@@ -54,7 +54,7 @@ public class GroupsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_groups);
-		intchat();
+		initChat();
 		instance = this;
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		grouplist = EMGroupManager.getInstance().getAllGroups();
@@ -136,7 +136,7 @@ public class GroupsActivity extends BaseActivity {
 	
 	class SyncListener implements HXSDKHelper.HXSyncListener {
 		@Override
-		public void onSyncSucess(final boolean success) {
+		public void onSyncSuccess(final boolean success) {
 			EMLog.d(TAG, "onSyncGroupsFinish success:" + success);
 			
 			runOnUiThread(new Runnable() {
@@ -169,7 +169,7 @@ public class GroupsActivity extends BaseActivity {
 		}
 	}
 
-   public void intchat(){
+   public void initChat(){
 	   // 同步群组时显示进度条
 	   progressBar = new ProgressBar(this);
 	   addContentView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

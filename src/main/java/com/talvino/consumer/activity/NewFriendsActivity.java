@@ -40,7 +40,7 @@ public class NewFriendsActivity extends BaseActivity {
 
 	private void addFriend(final String tel) {
 		String token = FsContext.getInstance().getCurrentUser().getToken();
-		FsContext.getInstance().getTalviNoApi().addFriengs(token, tel, new RequestCallBack<Object>() {
+		FsContext.getInstance().getTalviNoApi().addFriends(token, tel, new RequestCallBack<Object>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<Object> arg0) {

@@ -269,10 +269,10 @@ public class RegisterActivity extends BaseActivity {
 	// 文本变化监听器
 	class TextChange implements TextWatcher {
 		public void onTextChanged(CharSequence s, int start, int before,int count) {
-		boolean Sign1 = et_usernick.getText().length() > 0;//用户名
-		boolean Sign2 = et_usertel.getText().length() == 11;//手机号码
-		boolean Sign3 = et_password.getText().length() > 5;//密码
-		if (Sign1 & Sign2 & Sign3) {
+		boolean nickValid = et_usernick.getText().length() > 0;//用户名
+		boolean telValid = et_usertel.getText().length() == 11;//手机号码
+		boolean passwordValid = et_password.getText().length() > 5;//密码
+		if (nickValid & telValid & passwordValid) {
 				btn_register.setTextColor(0xFFFFFFFF);
 				btn_register.setEnabled(true);
 			} else {

@@ -41,8 +41,8 @@ public class TalviNoAddressBookActivity extends TabActivity implements View.OnCl
         // and MY_GROUP constants must stay shared by tab creation and onClick.
         host = getTabHost();//初始化
         host.setup();//安装
-        setMY_FruitTab();
-        setMY_VageTab();
+        setMY_FriendTab();
+        setMY_GroupTab();
 
         // This only selects the tab. The label colours from onClick are not applied here, so the
         // starting colours come from the layout.
@@ -76,7 +76,7 @@ public class TalviNoAddressBookActivity extends TabActivity implements View.OnCl
      * Adds the MY_FRIEND tab, whose content is TalviNoFriendsActivity. The indicator text is the
      * tag string itself.
      */
-    private void setMY_FruitTab() {
+    private void setMY_FriendTab() {
         TabHost.TabSpec tabSpec = host.newTabSpec(MY_FRIEND);
         tabSpec.setIndicator(MY_FRIEND);
         Intent intent = new Intent(this, TalviNoFriendsActivity.class);
@@ -87,7 +87,7 @@ public class TalviNoAddressBookActivity extends TabActivity implements View.OnCl
     /**
      * Adds the MY_GROUP tab, whose content is TalviNoGroupChatActivity.
      */
-    private void setMY_VageTab() {
+    private void setMY_GroupTab() {
         TabHost.TabSpec tabSpec = host.newTabSpec(MY_GROUP);
         tabSpec.setIndicator(MY_GROUP);
         Intent intent = new Intent(this, TalviNoGroupChatActivity.class);

@@ -16,7 +16,7 @@ public class TalviNoBulkGoodsActivity extends BaseActivity{
     private ImageButton contact_the_seller;//联系卖家
     private ImageView imageView2;
     private ImageView rl_photoone;
-    private String nubm;
+    private String type;
     private CustomDigitalClock timeClock;//时间
     private ImageView iv_xuqiu;
 
@@ -27,9 +27,9 @@ public class TalviNoBulkGoodsActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_bulk_goods);
-        // The "type" extra may be absent, which leaves nubm null. Null then falls to the else
+        // The "type" extra may be absent, which leaves type null. Null then falls to the else
         // branch below.
-        nubm=getIntent().getStringExtra("type");
+        type=getIntent().getStringExtra("type");
         suppliers_home_page= (ImageButton)findViewById(R.id.suppliers_home_page);
         contact_the_seller= (ImageButton)findViewById(R.id.contact_the_seller);
         imageView2= (ImageView) findViewById(R.id.imageView2);
@@ -74,7 +74,7 @@ public class TalviNoBulkGoodsActivity extends BaseActivity{
             }
         });
         // Only the exact string "1" selects f1. Any other value, or a missing extra, shows f3.
-        if("1".equals(nubm)){
+        if("1".equals(type)){
             rl_photoone.setBackgroundResource(R.drawable.f1);
         }else{
             rl_photoone.setBackgroundResource(R.drawable.f3);

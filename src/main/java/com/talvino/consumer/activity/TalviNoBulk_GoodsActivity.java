@@ -18,7 +18,7 @@ public class TalviNoBulk_GoodsActivity extends BaseActivity{
     private ImageButton contact_the_seller;//联系卖家
     private ImageView imageView2;
     private ImageView rl_photoone;
-    private String nubm;
+    private String type;
     private ImageView iv_xuqiu;
 
 

@@ -52,7 +52,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
     private String time;
     private ArrayList<View> viewList;
     private LinearLayout point_group;
-    private PullToRefreshGridView mPullRefreshListView;
+    private PullToRefreshGridView mPullRefreshGridView;
     private TalviNoFsGoodsItemListAdapter adapter;
     private ArrayList<FsGoodsItem> dataList = new ArrayList<>();
     private FsApplication application;
@@ -95,7 +95,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
         tv_categories_1 = (TextView) findViewById(R.id.tv_categories_1);
         tv_categories_2 = (TextView) findViewById(R.id.tv_categories_2);
         tv_categories_3 = (TextView) findViewById(R.id.tv_categories_3);
-        mPullRefreshListView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
+        mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
         dialog = new LoadingDialog(this);
 
         sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -113,8 +113,8 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
         Categories_3.setOnClickListener(this);
 
         adapter = new TalviNoFsGoodsItemListAdapter(this);
-        mPullRefreshListView.setAdapter(adapter);
-        mPullRefreshListView.setOnRefreshListener(this);
+        mPullRefreshGridView.setAdapter(adapter);
+        mPullRefreshGridView.setOnRefreshListener(this);
         go_shopping_cart.setOnClickListener(this);
         // Comparing against the literal keeps a null volumeid from throwing; an unmatched value
         // leaves the title unchanged.
@@ -143,12 +143,12 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
      */
     private void initIndicator() {
 
-        ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(true, false);
+        ILoadingLayout startLabels = mPullRefreshGridView.getLoadingLayoutProxy(true, false);
         startLabels.setPullLabel("你可劲拉，拉...");
         startLabels.setRefreshingLabel("好嘞，正在刷新...");
         startLabels.setReleaseLabel("你敢放，我就敢刷新...");
 
-        ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endLabels = mPullRefreshGridView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("你可劲拉，拉2...");
         endLabels.setRefreshingLabel("好嘞，正在刷新2...");
         endLabels.setReleaseLabel("你敢放，我就敢刷新2...");
@@ -220,7 +220,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                                     adapter.addList(dataList);
                                     adapter.notifyDataSetChanged();
                                 }
-                                mPullRefreshListView.onRefreshComplete();
+                                mPullRefreshGridView.onRefreshComplete();
                             }
                         }
 
@@ -230,7 +230,7 @@ public class TalviNoClassificationHomePageActivity extends BaseActivity
                             // Mirrors the finally block in onSuccess; without this a failed
                             // request would leave isLoadData set and block every later fetch.
                             isLoadData = false;
-                            mPullRefreshListView.onRefreshComplete();
+                            mPullRefreshGridView.onRefreshComplete();
                             WinToast.toast(TalviNoClassificationHomePageActivity.this, "服务器无响应");
                             Log.i("TalviNoLog", msg);
                         }

@@ -96,20 +96,20 @@ public class TalviNoCreateTheOrderActivity extends BaseActivity implements
 			aid = address.getId();
 			// Joins the non-empty parts with no separator. For example, province "A", an empty
 			// city, region "C" and street "D" give "ACD".
-			String mm = "";
+			String addressText = "";
 			if (!TextUtils.isEmpty(address.getProvice())) {
-				mm += address.getProvice();
+				addressText += address.getProvice();
 			}
 			if (!TextUtils.isEmpty(address.getCity())) {
-				mm += address.getCity();
+				addressText += address.getCity();
 			}
 			if (!TextUtils.isEmpty(address.getRegion())) {
-				mm += address.getRegion();
+				addressText += address.getRegion();
 			}
 			if (!TextUtils.isEmpty(address.getStreet())) {
-				mm += address.getStreet();
+				addressText += address.getStreet();
 			}
-			tv_address.setText(mm);
+			tv_address.setText(addressText);
 		}
 		listView.setAdapter(adapter);
 		

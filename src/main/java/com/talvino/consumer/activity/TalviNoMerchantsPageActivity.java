@@ -78,7 +78,7 @@ public class TalviNoMerchantsPageActivity extends BaseActivity {
 
 					dialog.show();
 					FsContext.getInstance().getTalviNoApi()
-							.modyfyCustomerStatus2(FsContext.getInstance().getCurrentUser().getToken(), sid, operate, new RequestCallBack<Object>() {
+							.modifyCustomerStatus2(FsContext.getInstance().getCurrentUser().getToken(), sid, operate, new RequestCallBack<Object>() {
 
 								@Override
 								public void onSuccess(ResponseInfo<Object> responseInfo) {

@@ -108,9 +108,9 @@ public class TalviNoOrderManagementActivity extends BaseActivity implements XLis
 	 * Resets all five labels to black, then marks the chosen one red. A value outside 1..5 leaves
 	 * every label black.
 	 */
-	private void initState(int mState){
+	private void initState(int state){
 		setColor();
-		switch(mState){
+		switch(state){
 		case 1:
 			mTv_all.setTextColor(getResources().getColor(R.color.red));
 			break;

@@ -30,9 +30,9 @@ public class TalviNoPrivateCustomActivity extends TabActivity implements View.On
 		// host must be set before the tab setters run, because each of them reads it.
 		host = getTabHost();
 		host.setup();
-		setMY_FocusTab();
-		setMY_FocusoNTab();
-		setMY_FocusoNTabs();
+		setMY_OneTab();
+		setMY_TwoTab();
+		setMY_ThreeTab();
 
 		// MY_ONE starts selected. Label colors are not set here, so the layout's own colors show
 		// until a button is tapped.
@@ -52,34 +52,34 @@ public class TalviNoPrivateCustomActivity extends TabActivity implements View.On
 		button3.setOnClickListener(this);
 	}
 
-	private void setMY_FocusTab() {
-		TabHost.TabSpec TabSpec = host.newTabSpec(MY_ONE);
+	private void setMY_OneTab() {
+		TabHost.TabSpec tabSpec = host.newTabSpec(MY_ONE);
 		// The indicator text is the tag itself. Switching is driven by the three buttons.
-		TabSpec.setIndicator(MY_ONE);
+		tabSpec.setIndicator(MY_ONE);
 		Intent intent = new Intent(this,
 				TalviNoPrivateOneActivity.class);
-		TabSpec.setContent(intent);
-		host.addTab(TabSpec);
+		tabSpec.setContent(intent);
+		host.addTab(tabSpec);
 	}
 
-	private void setMY_FocusoNTab() {
-		TabHost.TabSpec TabSpec = host.newTabSpec(MY_TWO);
-		TabSpec.setIndicator(MY_TWO);
+	private void setMY_TwoTab() {
+		TabHost.TabSpec tabSpec = host.newTabSpec(MY_TWO);
+		tabSpec.setIndicator(MY_TWO);
 		Intent intent = new Intent(this,
 				TalviNoPrivateTwoActivity.class);
 		// Only the second tab gets an extra, type=1, passed as an int.
 		intent.putExtra("type", 1);
-		TabSpec.setContent(intent);
-		host.addTab(TabSpec);
+		tabSpec.setContent(intent);
+		host.addTab(tabSpec);
 	}
 
-	private void setMY_FocusoNTabs() {
-		TabHost.TabSpec TabSpec = host.newTabSpec(MY_THREE);
-		TabSpec.setIndicator(MY_THREE);
+	private void setMY_ThreeTab() {
+		TabHost.TabSpec tabSpec = host.newTabSpec(MY_THREE);
+		tabSpec.setIndicator(MY_THREE);
 		Intent intent = new Intent(this,
 				TalviNoPrivateThreeActivity.class);
-		TabSpec.setContent(intent);
-		host.addTab(TabSpec);
+		tabSpec.setContent(intent);
+		host.addTab(tabSpec);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class TalviNoProfilesFocusOnActivity extends TabActivity implements
 		host.setup();
 
 		setMY_FocusTab();
-		setMY_FocusoNTab();
+		setMY_FocusOnTab();
 		// Tags can only be selected once their tabs are added, so this must follow both add calls.
 		// The store tab is the one shown first.
 		host.setCurrentTabByTag(MY_ATTENTION_TO_THE_STORE);
@@ -69,7 +69,7 @@ public class TalviNoProfilesFocusOnActivity extends TabActivity implements
 		host.addTab(tabSpec);
 	}
 
-	private void setMY_FocusoNTab() {
+	private void setMY_FocusOnTab() {
 		TabHost.TabSpec tabSpec = host.newTabSpec(MY_ATTENTION_TO_THE_SUPPLIER);
 		tabSpec.setIndicator(MY_ATTENTION_TO_THE_SUPPLIER);
 		Intent intent = new Intent(this, TalviNoKingActivity.class);

@@ -313,9 +313,9 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 						}
 						Log.e("xiao",String.valueOf(responseInfo.result));
 						Gson gson=new Gson();
-	                    ReponseResult result=null;
+	                    ResponseResult result=null;
 	                    try {
-	                    	result=gson.fromJson(String.valueOf(responseInfo.result), ReponseResult.class);
+	                    	result=gson.fromJson(String.valueOf(responseInfo.result), ResponseResult.class);
 	                    } catch (JsonSyntaxException e) {
 	                    	e.printStackTrace();
 	                    }
@@ -367,7 +367,7 @@ public class TalviNoProfilesShoppingCartActivity extends BaseActivity implements
 	}
 	
 	//存放从服务器端得到的结果的实体类完全包括statusCode    result   otherdata  payid  totaldiscountprice
-	class ReponseResult{
+	class ResponseResult{
 		private String statusCode;//服务器端返回的状态码
 		private ArrayList<ShoppingCart> result;//存放结算的订单信息
 		private FsAddress otherdata;//收货地址

@@ -316,10 +316,10 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 
 								Gson gson = new Gson();
 
-								TalviNoProfilesShoppingCartActivity.ReponseResult response = null;
+								TalviNoProfilesShoppingCartActivity.ResponseResult response = null;
 								try {
 									response = gson.fromJson(String.valueOf(responseInfo.result),
-										TalviNoProfilesShoppingCartActivity.ReponseResult.class);
+										TalviNoProfilesShoppingCartActivity.ResponseResult.class);
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
 								}

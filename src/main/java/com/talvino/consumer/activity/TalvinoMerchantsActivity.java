@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TalvinoMerchantsActivity extends BaseActivity implements
 		View.OnClickListener,PullToRefreshBase.OnRefreshListener2<GridView> {
 
-	private PullToRefreshGridView mPullRefreshListView;
+	private PullToRefreshGridView mPullRefreshGridView;
 	private ImageButton details;
 	private ViewPager viewPager;
 	private LoadingDialog dialog;
@@ -89,7 +89,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 		point_group=(LinearLayout)findViewById(R.id.point_group);
 		details = (ImageButton) findViewById(R.id.details);
 		iv_shopping=(ImageView)findViewById(R.id.iv_shopping);
-		mPullRefreshListView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
+		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
 		iv_shopping.setOnClickListener(this);
 		details.setOnClickListener(this);
 		dialog = new LoadingDialog(this);
@@ -97,8 +97,8 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 		time = sDateFormat.format(new Date());
 		initIndicator();
 		adapter = new TalviNoMerchantsListAdapter(this);
-		mPullRefreshListView.setAdapter(adapter);
-		mPullRefreshListView.setOnRefreshListener(this);
+		mPullRefreshGridView.setAdapter(adapter);
+		mPullRefreshGridView.setOnRefreshListener(this);
 		volumeId.setOnClickListener(this);
 		typeId.setOnClickListener(this);
 		orderId.setOnClickListener(this);
@@ -107,11 +107,11 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int postion) {
+			public void onPageSelected(int position) {
 				// Java's % keeps the sign of the left operand, so a negative position would give a
 				// negative index; adding the size maps it into 0..size-1, e.g. -1 % 3 = -1, then
 				// -1 + 3 = 2.
-				int i = postion % (viewList.size());
+				int i = position % (viewList.size());
 				if (i < 0) {
 					i = i + viewList.size();
 				}
@@ -137,12 +137,12 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 	}
 
 	private void initIndicator() {
-		ILoadingLayout startLabels = mPullRefreshListView
+		ILoadingLayout startLabels = mPullRefreshGridView
 				.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("你可劲拉，拉...");// 刚下拉时，显示的提示
 		startLabels.setRefreshingLabel("好嘞，正在刷新...");// 刷新时
 		startLabels.setReleaseLabel("你敢放，我就敢刷新...");// 下来达到一定距离时，显示的提示
-		ILoadingLayout endLabels = mPullRefreshListView.getLoadingLayoutProxy(
+		ILoadingLayout endLabels = mPullRefreshGridView.getLoadingLayoutProxy(
 				false, true);
 		endLabels.setPullLabel("你可劲拉，拉...");// 刚下拉时，显示的提示
 		endLabels.setRefreshingLabel("好嘞，正在刷新...");// 刷新时
@@ -300,7 +300,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 											adapter.notifyDataSetChanged();
 										}
 
-										mPullRefreshListView
+										mPullRefreshGridView
 												.onRefreshComplete();
 
 									}
@@ -311,7 +311,7 @@ public class TalvinoMerchantsActivity extends BaseActivity implements
 										String arg1) {
 									if (sent != requestNo) return;// 已被更新的请求取代
 									isLoadData = false;
-									mPullRefreshListView.onRefreshComplete();
+									mPullRefreshGridView.onRefreshComplete();
 									WinToast.toast(
 											TalvinoMerchantsActivity.this,
 											"服务器无响应");

@@ -44,7 +44,7 @@ public class UpdateFxidActivity extends BaseActivity {
 
 				String newFxid = et_tel.getText().toString().trim();
 				if (!tel.equals(newFxid) && !newFxid.equals("")) {
-					updateIvnServer(newFxid);
+					updateInServer(newFxid);
 				}
 				
 			
@@ -52,7 +52,7 @@ public class UpdateFxidActivity extends BaseActivity {
 		});
 	}
 
-	private void updateIvnServer(String newFxid) {
+	private void updateInServer(String newFxid) {
 		Map<String, String> params = new HashMap<String, String>();
 		String hxid = LocalUserInfo.getInstance(UpdateFxidActivity.this).getUserInfo("hxid");
 		final ProgressDialog dialog = new ProgressDialog(

@@ -47,7 +47,7 @@ public class UpdateNickActivity extends BaseActivity {
 
 				String newNick = et_nick.getEditableText().toString().trim();
 				if (!nick.equals(newNick) && !newNick.equals("") && !newNick.equals("0")) {
-					updateIvnServer(newNick);
+					updateInServer(newNick);
 				}
 				
 			
@@ -55,7 +55,7 @@ public class UpdateNickActivity extends BaseActivity {
 		});
 	}
 
-	private void updateIvnServer(String newNick){
+	private void updateInServer(String newNick){
 
 		Map<String, String> params = new HashMap<String, String>();
 		String hxid = LocalUserInfo.getInstance(UpdateNickActivity.this).getUserInfo("hxid");

@@ -27,7 +27,7 @@ public class GuanZhuCustomerListAdapter extends BaseAdapter{
 	private LayoutInflater mLayoutInflater;
 	private BitmapUtils bu;
 	private boolean isDoHttp = false;
-	private String sid_id;	// 环信ID
+	private String hxid;	// 环信ID
 	private String sid;
 	
 	public GuanZhuCustomerListAdapter(Context context) {
@@ -95,10 +95,10 @@ public class GuanZhuCustomerListAdapter extends BaseAdapter{
 		convertView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				sid_id = item.getHxid();
+				hxid = item.getHxid();
 				// The id must start with "farm_": "farm_123" gives sid "123". A shorter id throws
 				// StringIndexOutOfBoundsException, and a null one throws NullPointerException.
-				sid = sid_id.substring("farm_".length());
+				sid = hxid.substring("farm_".length());
 				Intent intent = new Intent(mContext, TalvinoMerchantsActivity.class);
 				intent.putExtra("sid", sid);
 				intent.putExtra("shopname", item.getShopname());

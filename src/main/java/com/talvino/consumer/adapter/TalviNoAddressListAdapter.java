@@ -115,20 +115,20 @@ public class TalviNoAddressListAdapter extends BaseAdapter {
 					intent.putExtra("aid", item.getId());
 					// Province, city, region and street are joined with no separator, and empty or
 					// null parts are skipped.
-					String mm = "";
+					String addressText = "";
 					if (!TextUtils.isEmpty(item.getProvice())) {
-						mm = mm + item.getProvice();
+						addressText = addressText + item.getProvice();
 					}
 					if (!TextUtils.isEmpty(item.getCity())) {
-						mm = mm + item.getCity();
+						addressText = addressText + item.getCity();
 					}
 					if (!TextUtils.isEmpty(item.getRegion())) {
-						mm = mm + item.getRegion();
+						addressText = addressText + item.getRegion();
 					}
 					if (!TextUtils.isEmpty(item.getStreet())) {
-						mm = mm + item.getStreet();
+						addressText = addressText + item.getStreet();
 					}
-					intent.putExtra("address", mm);
+					intent.putExtra("address", addressText);
 					activity.setResult(222, intent);
 					activity.finish();
 				} else {

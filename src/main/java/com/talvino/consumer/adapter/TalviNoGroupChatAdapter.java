@@ -91,16 +91,16 @@ public class TalviNoGroupChatAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 			
-				String group_chat = item.getGroupid();
+				String groupId = item.getGroupid();
 				String group_name = item.getGroupname();
 				String group_hxid = item.getHxsid();
 				String group_avatar = item.getPhotourl();
-				System.out.println("group_chat" + group_chat + "group_name" + group_name);
+				System.out.println("group_chat" + groupId + "group_name" + group_name);
 				// chatType 2 is passed together with group id, name, hx id and the avatar. The
 				// avatar is the raw photourl, without the base URL.
 				Intent intent = new Intent(mContext, ChatActivity.class);
 				intent.putExtra("chatType", 2);
-				intent.putExtra("groupId", group_chat);
+				intent.putExtra("groupId", groupId);
 				intent.putExtra("groupName", group_name);
 				intent.putExtra("avatarurl", group_avatar);
 				intent.putExtra("grouphxid", group_hxid);

@@ -256,7 +256,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 								// than 1 and 500 show no message.
 								final int count = mAmount;
 								dialog.show();
-								FsContext.getInstance().getTalviNoApi().changeaMount(FsContext.getInstance().getCurrentUser().getToken(), goods.getCid(), String.valueOf(count),
+								FsContext.getInstance().getTalviNoApi().changeAmount(FsContext.getInstance().getCurrentUser().getToken(), goods.getCid(), String.valueOf(count),
 									new RequestCallBack<Object>() {
 	
 										@Override
@@ -313,7 +313,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 							// was sent, not the text at reply time.
 							final int count = mAmount;
 							dialog.show();
-							FsContext.getInstance().getTalviNoApi().changeaMount(FsContext.getInstance().getCurrentUser().getToken(), goods.getCid(), String.valueOf(count),
+							FsContext.getInstance().getTalviNoApi().changeAmount(FsContext.getInstance().getCurrentUser().getToken(), goods.getCid(), String.valueOf(count),
 								new RequestCallBack<Object>() {
 
 									@Override

@@ -31,7 +31,7 @@ public class TalviNoApi {
     private final static String METHOD_GROUPLIST = "chat/getgroup/1441678880883";
 
     // 获取微聊会话列表
-    private final static String METHOD_GRORPCHAT = "member/chat/getgroup";
+    private final static String METHOD_GROUPCHAT = "member/chat/getgroup";
 
     // 退群
     private final static String METHOD_REFUNDGROUP = "member/chat/refundgroup";
@@ -46,7 +46,7 @@ public class TalviNoApi {
     private final static String METHOD_CHATINFO = "member/chat/gethxinfo";
 
     // 添加好友
-    private final static String METHOD_ADDFRIENFS = "shop/getHxId";
+    private final static String METHOD_ADDFRIENDS = "shop/getHxId";
 
     // 获取商家店铺信息
     private final static String METHOD_GETSHOPINFO = "home/getshopinfo";
@@ -116,7 +116,7 @@ public class TalviNoApi {
     private final static String METHOD_GETCARTLIST = "member/order/getcartlist";
 
     /** 修改购物车数量 */
-    private final static String METHOD_CHANGEMOUNT = "member/order/changeamount";
+    private final static String METHOD_CHANGEAMOUNT = "member/order/changeamount";
 
     /** 删除购物车 */
     private final static String METHOD_DELETECART = "member/order/deletecart";
@@ -152,7 +152,7 @@ public class TalviNoApi {
     private final static String METHOD_GET_CUSTOMER_DETAIL = "mycustomer/getCustomerDetail";
 
     /** 黑名单拉入拉出修改接口 */
-    private final static String METHOD_MODYFY_CUSTOMER = "mycustomer/modifycustomerStatus";
+    private final static String METHOD_MODIFY_CUSTOMER = "mycustomer/modifycustomerStatus";
 
     public void deleteProduct(String token, String pid,
                               RequestCallBack<Object> callBack) {
@@ -196,14 +196,14 @@ public class TalviNoApi {
         http.send(HttpMethod.POST, BASE_URL + METHOD_GET_CUSTOMER_DETAIL, params, callBack);
     }
 
-    public void modyfyCustomerStatus(String token, String uid, String type,
+    public void modifyCustomerStatus(String token, String uid, String type,
                                      RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
 
         params.addBodyParameter("token", token);
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("type", type);
-        http.send(HttpMethod.POST, BASE_URL + METHOD_MODYFY_CUSTOMER, params, callBack);
+        http.send(HttpMethod.POST, BASE_URL + METHOD_MODIFY_CUSTOMER, params, callBack);
     }
 
     /**
@@ -366,7 +366,7 @@ public class TalviNoApi {
     public void getgroupchat(String token, RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
-        http.send(HttpMethod.POST, BASE_URL + METHOD_GRORPCHAT, params,
+        http.send(HttpMethod.POST, BASE_URL + METHOD_GROUPCHAT, params,
                 callBack);
     }
 
@@ -395,13 +395,13 @@ public class TalviNoApi {
      *
      * @param callBack
      */
-    public void addFriengs(String token, String tel,
+    public void addFriends(String token, String tel,
                            RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
         params.addBodyParameter("tel", tel);
 
-        http.send(HttpMethod.POST, BASE_URL + METHOD_ADDFRIENFS, params,
+        http.send(HttpMethod.POST, BASE_URL + METHOD_ADDFRIENDS, params,
                 callBack);
     }
 
@@ -502,7 +502,7 @@ public class TalviNoApi {
     }
 
     /** 修改客户状态 **/
-    public void modyfyCustomerStatus2(String token, String sid, String operate,
+    public void modifyCustomerStatus2(String token, String sid, String operate,
                                       RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
 
@@ -595,7 +595,7 @@ public class TalviNoApi {
     }
 
     /** 修改购物车数量 */
-    public void changeaMount(String token, String cartid, String amount,
+    public void changeAmount(String token, String cartid, String amount,
                              RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
@@ -604,7 +604,7 @@ public class TalviNoApi {
         // sending.
         params.addBodyParameter("amount", amount);
 
-        http.send(HttpMethod.POST, BASE_URL + METHOD_CHANGEMOUNT,
+        http.send(HttpMethod.POST, BASE_URL + METHOD_CHANGEAMOUNT,
                 params, callBack);
     }
 

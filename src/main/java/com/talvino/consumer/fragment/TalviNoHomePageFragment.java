@@ -186,12 +186,12 @@ public class TalviNoHomePageFragment extends Fragment{
 			}
 
 			@Override
-			public void onPageSelected(int postion) {
+			public void onPageSelected(int position) {
 				// Maps the pager position onto a banner index, since the auto-advance keeps
 				// raising the position past the banner count. For example, position 5 with 3
 				// banners selects banner 2. The negative branch keeps the index in range if the
 				// remainder is below zero.
-				int i = postion % viewList.size();
+				int i = position % viewList.size();
 				if (i < 0)
 					i = i + viewList.size();
 
@@ -463,8 +463,8 @@ public class TalviNoHomePageFragment extends Fragment{
 			super.handleMessage(msg);
 
 			if (isAuto) {
-				int postion = viewPager.getCurrentItem();
-				viewPager.setCurrentItem(postion + 1);
+				int position = viewPager.getCurrentItem();
+				viewPager.setCurrentItem(position + 1);
 				isAuto = true;
 			}
 			handler.sendEmptyMessageDelayed(0, 5000);

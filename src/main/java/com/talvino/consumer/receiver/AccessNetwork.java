@@ -39,12 +39,12 @@ public class AccessNetwork implements Runnable {
 			//根据是GET还是POST发送请求并解析结果
 			if(this.op.equals("GET")){
 				Log.i("iiiiiii", "发送GET请求");
-				String ss = GetPostUtil.sendGet(this.url, this.params);
+				String response = GetPostUtil.sendGet(this.url, this.params);
 				// obj is a JSONObject on success, an empty string on an empty reply, and null if
 				// parsing throws.
-				if(!ss.equals("")){
+				if(!response.equals("")){
 					try {
-						m.obj= JSONObject.parseObject(ss);
+						m.obj= JSONObject.parseObject(response);
 					}catch(Exception e){
 						// 不能在工作线程弹出提示：obj 为 null，由接收消息的一方处理
 						e.printStackTrace();
@@ -59,10 +59,10 @@ public class AccessNetwork implements Runnable {
 			// null.
 			if(this.op.equals("POST")){
 				Log.i("iiiiiii", "发送POST请求");
-				String ss = GetPostUtil.sendPost(this.url, this.params);
-				if(!ss.equals("")){
+				String response = GetPostUtil.sendPost(this.url, this.params);
+				if(!response.equals("")){
 					try {
-						m.obj= JSONObject.parseObject(ss);
+						m.obj= JSONObject.parseObject(response);
 					}catch(Exception e){
 						// 不能在工作线程弹出提示：obj 为 null，由接收消息的一方处理
 						e.printStackTrace();

@@ -24,7 +24,7 @@ public class HXSDKHelper {
      * 群组同步完成的监听
      */
     public interface HXSyncListener {
-        void onSyncSucess(boolean success);
+        void onSyncSuccess(boolean success);
     }
 
     public HXSDKHelper() {
@@ -123,7 +123,7 @@ public class HXSDKHelper {
                     listeners = new ArrayList<HXSyncListener>(syncGroupsListeners);
                 }
                 for (HXSyncListener listener : listeners) {
-                    listener.onSyncSucess(true);
+                    listener.onSyncSuccess(true);
                 }
             }
         }).start();

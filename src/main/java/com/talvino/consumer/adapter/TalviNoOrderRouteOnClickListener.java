@@ -3,7 +3,7 @@ package com.talvino.consumer.adapter;
 /**
  * Single-method callback that receives an int id.
  */
-public interface TalviNoOrderRouteOnCilckListener {
+public interface TalviNoOrderRouteOnClickListener {
 
 	public void OnClicked(int id);
 }
