@@ -75,7 +75,7 @@ public class GroupsActivity extends BaseActivity {
 					//进入群聊
 					Intent intent = new Intent(GroupsActivity.this,ChatActivity.class);
 					// 群聊类型
-					intent.putExtra("chatType", 2);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 					intent.putExtra("groupId", groupAdapter.getItem(position).getGroupId());
 					intent.putExtra("groupName", groupAdapter.getItem(position).getGroupName());
 					startActivityForResult(intent, 0);
@@ -158,8 +158,7 @@ public class GroupsActivity extends BaseActivity {
 					}else{
 						// No toast or view change is made once the activity is finishing.
 						if(!isFinishing()){
-							String s1 = getResources().getString(R.string.Failed_to_get_group_chat_information);
-							Toast.makeText(GroupsActivity.this, s1, Toast.LENGTH_LONG).show();
+							Toast.makeText(GroupsActivity.this, getResources().getString(R.string.Failed_to_get_group_chat_information), Toast.LENGTH_LONG).show();
 							progressBar.setVisibility(View.GONE);
 						}
 					}

@@ -345,8 +345,7 @@ public class TalviNoOrderDetailsActivity extends BaseActivity implements View.On
 			if (order != null) {
 				number = order.getTel();
 				if (number == null || number.equals("")) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, "电话号码为空!", 0).show();
+					Toast.makeText(this, "电话号码为空!", Toast.LENGTH_SHORT).show();
 				} else {
 					// ACTION_CALL dials at once without a confirm screen and needs the CALL_PHONE
 					// permission.

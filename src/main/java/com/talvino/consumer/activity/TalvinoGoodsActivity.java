@@ -333,7 +333,7 @@ public class TalvinoGoodsActivity extends BaseActivity implements View.OnClickLi
 											Intent intent = new Intent(TalvinoGoodsActivity.this, TalviNoCreateTheOrderActivity.class);
 											intent.putExtra("order", response.getResult());
 											intent.putExtra("address", response.getOtherdata());
-											intent.putExtra("payid", (String) response.getPayid().get(0));
+											intent.putExtra("payid", response.getPayid().get(0));
 											intent.putExtra("sid", goods.getSid());
 											startActivity(intent);
 											// This screen is closed, so going back from the order

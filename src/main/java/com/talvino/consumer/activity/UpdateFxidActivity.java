@@ -80,7 +80,7 @@ public class UpdateFxidActivity extends BaseActivity {
 						jsonObject = new JSONObject(response.result.toString());
 						String statusCode = jsonObject.getString("statusCode");
 						if (statusCode.equals("0")) {// 成功
-							Toast.makeText(UpdateFxidActivity.this, "号码修改成功！", 0).show();
+							Toast.makeText(UpdateFxidActivity.this, "号码修改成功！", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(UpdateFxidActivity.this,
 									MyUserInfoActivity.class);
 							intent.putExtra("phone", tel);
@@ -92,15 +92,15 @@ public class UpdateFxidActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", 0).show();
+						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 					} catch (org.json.JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", 0).show();
+						Toast.makeText(UpdateFxidActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
 					Toast.makeText(UpdateFxidActivity.this,
-							R.string.system_reponse_error, 0).show();
+							R.string.system_reponse_error, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -110,13 +110,13 @@ public class UpdateFxidActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 				Toast.makeText(UpdateFxidActivity.this, R.string.http_exception,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 
 			}
 		});
 			
 		}else{
-			Toast.makeText(UpdateFxidActivity.this,"号码不正确！", 0).show();
+			Toast.makeText(UpdateFxidActivity.this,"号码不正确！", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		}	
 	}

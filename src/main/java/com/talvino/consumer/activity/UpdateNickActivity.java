@@ -84,7 +84,7 @@ public class UpdateNickActivity extends BaseActivity {
 					Log.i("UpdateNick", statusCode);
 					if (statusCode.equals("0")) {// 成功
 						Log.i("UpdateNick", "进入到此界面");
-						Toast.makeText(UpdateNickActivity.this, "用户名修改成功！", 0).show();
+						Toast.makeText(UpdateNickActivity.this, "用户名修改成功！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(UpdateNickActivity.this,
 								MyUserInfoActivity.class);
 						intent.putExtra("newname", nickname);
@@ -97,15 +97,15 @@ public class UpdateNickActivity extends BaseActivity {
 				} catch (JSONException e) {
 					Log.i("UpdateNick", "JSONException");
 					e.printStackTrace();
-					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", 0).show();
+					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", 0).show();
+					Toast.makeText(UpdateNickActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
 				Toast.makeText(UpdateNickActivity.this,
-						R.string.system_reponse_error, 0).show();
+						R.string.system_reponse_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -116,7 +116,7 @@ public class UpdateNickActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 			Toast.makeText(UpdateNickActivity.this, R.string.http_exception,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 		}
 	});

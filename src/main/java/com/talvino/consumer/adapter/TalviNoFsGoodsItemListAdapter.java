@@ -73,8 +73,7 @@ public class TalviNoFsGoodsItemListAdapter extends BaseAdapter {
 
 		final FsGoodsItem item = getItem(position);
 
-		FsGoodsItemLayout fgil = (FsGoodsItemLayout) convertView;
-		fgil.setItem(item);
+		((FsGoodsItemLayout) convertView).setItem(item);
 
 		return convertView;
 	}

@@ -99,7 +99,7 @@ public class TalviNoGroupChatAdapter extends BaseAdapter {
 				// chatType 2 is passed together with group id, name, hx id and the avatar. The
 				// avatar is the raw photourl, without the base URL.
 				Intent intent = new Intent(mContext, ChatActivity.class);
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				intent.putExtra("groupId", groupId);
 				intent.putExtra("groupName", group_name);
 				intent.putExtra("avatarurl", group_avatar);

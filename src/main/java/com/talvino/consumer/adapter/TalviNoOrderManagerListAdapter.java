@@ -130,9 +130,7 @@ public class TalviNoOrderManagerListAdapter extends BaseAdapter {
 		viewHolder.order_detail_layout.removeAllViews();
 		if (item.getOrderdetail() != null && item.getOrderdetail().size() > 0) {
 			for (int i = 0; i < item.getOrderdetail().size(); i++) {
-				// The cast is needed because getOrderdetail's elements are not typed as
-				// FsOrderDetail here.
-				FsOrderDetail detail = (FsOrderDetail) item.getOrderdetail().get(i);
+				FsOrderDetail detail = item.getOrderdetail().get(i);
 
 				// A fresh sub-row is inflated for every detail on every bind. Long detail lists
 				// cost one inflation each.

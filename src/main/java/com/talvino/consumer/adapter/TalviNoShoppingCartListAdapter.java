@@ -85,7 +85,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 			for (int i = 0; i<list.size(); i++) { // list商品大类
 				ShoppingCart item = list.get(i);
 				for(int j=0; j<item.getCartlist().size(); j++) { // 详细的商品
-					ShoppingCartGoods goods = (ShoppingCartGoods) item.getCartlist().get(j);
+					ShoppingCartGoods goods = item.getCartlist().get(j);
 					goods.setChecked(flag);
 					try {
 						// An item with an empty price or amount adds nothing. An unparsable one is
@@ -98,13 +98,12 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 				}
 			}
 			// "0.0#" keeps one to two decimals: 7.5 -> "7.5", 12 -> "12.0", 3.456 -> "3.46".
-			DecimalFormat df2 = new DecimalFormat("0.0#");
-			allPrice.setText(df2.format(all));
+			allPrice.setText(new DecimalFormat("0.0#").format(all));
 		} else {
 			for (int i = 0; i<list.size(); i++) { // list商品大类
 				ShoppingCart item = list.get(i);
 				for(int j=0; j<item.getCartlist().size(); j++) { // 详细的商品
-					ShoppingCartGoods goods = (ShoppingCartGoods) item.getCartlist().get(j);
+					ShoppingCartGoods goods = item.getCartlist().get(j);
 					goods.setChecked(flag);
 				}
 			}
@@ -122,7 +121,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 			for (int i = 0; i<list.size(); i++) { // list商品大类
 				ShoppingCart item = list.get(i);
 				for(int j=0; j<item.getCartlist().size(); j++) { // 详细的商品
-					ShoppingCartGoods goods = (ShoppingCartGoods) item.getCartlist().get(j);
+					ShoppingCartGoods goods = item.getCartlist().get(j);
 					if(goods.isChecked()) {
 						try {
 							if(!TextUtils.isEmpty(goods.getPrice()) && !TextUtils.isEmpty(goods.getAmount()))
@@ -133,8 +132,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 					}
 				}
 			}
-			DecimalFormat df2 = new DecimalFormat("0.0#");
-			allPrice.setText(df2.format(all));
+			allPrice.setText(new DecimalFormat("0.0#").format(all));
 		}
 	}
 
@@ -191,7 +189,7 @@ public class TalviNoShoppingCartListAdapter extends BaseAdapter{
 		viewHolder.cart_list.removeAllViews();
 		if(item.getCartlist()!=null && item.getCartlist().size()>0) {
 			for(int i=0;i<item.getCartlist().size();i++) {
-				final ShoppingCartGoods goods = (ShoppingCartGoods) item.getCartlist().get(i);
+				final ShoppingCartGoods goods = item.getCartlist().get(i);
 				// Each item view is inflated anew, so a visible promotion icon or a listener never
 				// carries over to another item.
 				View itemLayout = mLayoutInflater.inflate(R.layout.item_shoppingcart, null);

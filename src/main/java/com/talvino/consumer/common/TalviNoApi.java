@@ -688,7 +688,7 @@ public class TalviNoApi {
 
     /** 订单确认支付 */
     public void orderpay(String token, String payid, String aid,
-                         String paytype, String comment_sid, String sid,
+                         String paytype, String comment, String sid,
                          RequestCallBack<Object> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
@@ -696,8 +696,7 @@ public class TalviNoApi {
         params.addBodyParameter("aid", aid);
         params.addBodyParameter("paytype", paytype);
         // 留言参数名按商家 id 拼接
-        String comment = "comment_" + sid;
-        params.addBodyParameter(comment, comment_sid);
+        params.addBodyParameter("comment_" + sid, comment);
 
         http.send(HttpMethod.POST, BASE_URL + METHOD_ORDERPAY, params,
                 callBack);

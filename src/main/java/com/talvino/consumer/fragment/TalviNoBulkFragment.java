@@ -125,8 +125,7 @@ public class TalviNoBulkFragment extends Fragment {
                     startActivity(new Intent(getActivity(),TalviNoSupplierHomePageActivity.class ));
                     break;
                 case R.id.location:
-                    Intent intenta = new Intent(getActivity(), TalviNoSwitchAddressActivity.class);
-                    startActivity(intenta);
+                    startActivity(new Intent(getActivity(), TalviNoSwitchAddressActivity.class));
                     break;
                 case R.id.button4:
                     Intent intentc = new Intent(getActivity(), TalviNoBulkGroupClassification.class);

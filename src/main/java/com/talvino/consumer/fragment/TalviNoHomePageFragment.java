@@ -463,8 +463,7 @@ public class TalviNoHomePageFragment extends Fragment{
 			super.handleMessage(msg);
 
 			if (isAuto) {
-				int position = viewPager.getCurrentItem();
-				viewPager.setCurrentItem(position + 1);
+				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				isAuto = true;
 			}
 			handler.sendEmptyMessageDelayed(0, 5000);

@@ -171,8 +171,7 @@ public class TalviNoProfileFragment extends Fragment implements View.OnClickList
 	// runOnUiThread before touching the dialog or starting screens.
 	void logout() {
 		final ProgressDialog pd = new ProgressDialog(getActivity());
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		pd.setMessage(getResources().getString(R.string.Are_logged_out));
 		// An outside touch cannot dismiss the dialog; only the success or error callback closes
 		// it.
 		pd.setCanceledOnTouchOutside(false);
